@@ -1,0 +1,327 @@
+package net.cymero.wordcowpro.application;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import com.google.firebase.remoteconfig.g_2;
+import com.google.firebase.remoteconfig.l;
+
+import d.e.b.b.e.i_2;
+import d.f.a.f_2;
+
+import io.realm.o;
+import io.realm.r;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import net.cymero.wordcowpro.R;
+import net.cymero.wordcowpro.common.AppPreferences;
+import net.cymero.wordcowpro.db.DaoMaster;
+import net.cymero.wordcowpro.db.DaoSession;
+import net.cymero.wordcowpro.db.DbOpenHelper;
+import net.cymero.wordcowpro.service.LockScreenService;
+
+import org.greenrobot.greendao.database.Database;
+
+/**
+ * Application setup: logging, preferences, Realm, remote config, the greenDAO database copied from
+ * assets, and the lock-screen service.
+ */
+public class MainApp extends MultiDexApplication {
+    // Daosession
+    public DaoSession session;
+
+    // Application instance
+    private static MainApp instance;
+
+    public static Context appContext;
+
+    // sqlite data base
+    public Database database;
+
+    private LockScreenService lockScreenService;
+    Intent lockScreenIntent;
+
+
+    String dbFileName = "v_wodcow_encrypted_q3.db";
+    /**
+     * The asset name is the prefix 40 plus dbFileName. Copies with prefixes 0–39 count as old and
+     * are deleted.
+     */
+    String assetDbFileName = "40v_wodcow_encrypted_q3.db";
+
+
+    /**
+     * Copies the database file from assets unless it already exists
+     *
+     * @param databaseName - database name with extension
+     * @throws IOException not able to read the database file
+     */
+    private void copyDatabaseFromAssets(String databaseName) throws IOException {
+        // The asset is opened before the existence check, so a missing asset throws even when the
+        // copy exists. An existing file is never overwritten.
+        InputStream myInput = getAssets().open(databaseName);
+        File databasePath = getDatabasePath(databaseName);
+        if (!databasePath.exists()) {
+            databasePath.getParentFile().mkdirs();
+            OutputStream myOutput = new FileOutputStream(databasePath);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+            myOutput.close();
+        }
+        myInput.close();
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * This method get Application instance
+     *
+     * @return Application instance
+     */
+    public static MainApp getInstance() {
+        if (appContext == null) {
+            synchronized (MainApp.class) {
+                if (appContext == null) {
+                    instance = new MainApp();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Deletes copies named 0..39 followed by dbFileName, then copies the current asset database if
+     * it is not present yet.
+     */
+    public void replaceOldDatabases() {
+        try {
+
+
+            // Keep this bound below the asset prefix. Reaching 40 would delete the current copy
+            // and force a fresh copy on every start.
+            for (int i = 0; i < 40; i++) {
+
+                // Each delete has its own try, so one failure neither stops the others nor skips
+                // the copy.
+                try {
+                    if (getDatabasePath(i + dbFileName).exists()) {
+
+                        f_2.b("old db list: " + appContext.databaseList());
+                        deleteDatabase(i + dbFileName);
+                        f_2.b("delete old db ok :" + i + dbFileName);
+                    }
+                }catch (Exception e){
+                    f_2.b("delete old db fail :" + i + dbFileName);
+                }
+            }
+            copyDatabaseFromAssets(assetDbFileName);
+
+            f_2.b("copy db ok!!");
+        } catch (Exception e) {
+            f_2.b(e.getMessage());
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    /**
+     * Opens the file copied by replaceOldDatabases, so it must run after that method. Once session
+     * is set, later calls do nothing.
+     */
+    public void initSession() {
+        try {
+            if (session == null) {
+                d.d.b.a.a.a_2.a = true;
+                DbOpenHelper helper = new DbOpenHelper(this, assetDbFileName, null);
+                database = helper.getWritableDb();
+                session = new DaoMaster(database).newSession();
+            }
+
+        } catch (Exception e) {
+
+            f_2.b(e.getMessage());
+        }
+    }
+
+    /**
+     * Check if given service is running
+     */
+    public boolean isServiceRunning(Class<?> serviceClass) {
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        // From Android 8.0 this list holds only this app's own services. Matching is by class
+        // name.
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
+                f_2.d("isMyServiceRunning?", (true) + "");
+                return true;
+            }
+        }
+        f_2.c("isMyServiceRunning?", false + "");
+        return false;
+    }
+
+    /**
+     * greenDAO's DevOpenHelper drops and recreates all tables when the schema version changes.
+     */
+    public void initDatabase() {
+
+        try {
+
+
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, assetDbFileName, null);
+            database = helper.getWritableDb();
+
+
+            session = new DaoMaster(database).newSession();
+
+        } catch (Exception e) {
+            f_2.b(e.getMessage());
+        }
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                try {
+                    // On Android 8.0, fixing the orientation of a translucent activity throws. The
+                    // catch keeps that from crashing the activity.
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+
+            }
+        });
+
+        // Set before anything below runs, because AppPreferences and getInstance callers depend on
+        // instance and appContext.
+        instance = this;
+        appContext = getApplicationContext();
+        f_2.a(new d.f.a.a_2());
+        AppPreferences.init2(instance);
+        o.Y(this);
+        f_2.b("onCreate");
+
+
+        com.google.firebase.c_2.m(appContext);
+        g_2 firebaseRemoteConfig = g_2.f();
+
+
+        l configSettings = new l.b_2()
+                .d(60)
+                .c();
+
+        firebaseRemoteConfig.p(configSettings);
+        firebaseRemoteConfig.q(R.xml.remote_config_defaults);
+
+        firebaseRemoteConfig.d()
+                .c(new d.e.b.b.e.d_2<Boolean>() {
+                    @Override
+                    public void a(i_2<Boolean> task) {
+                        if (task.n()) {
+                            f_2.b("firebaseRemoteConfig Config params updated" + task.k().booleanValue());
+
+                        } else {
+                            f_2.b("firebaseRemoteConfig Fetch failed");
+                        }
+
+                    }
+                });
+
+
+        r realmConfig = new r.a_2()
+                .f("realm.collection_word.db.file")
+                .b(true)
+                .a(true)
+                .g(3)
+                .d()
+                .c();
+
+
+        o.a0(realmConfig);
+
+
+        // Old copies are replaced and the asset copied before the session opens the database.
+        replaceOldDatabases();
+        initSession();//greendao session
+
+        lockScreenService = new LockScreenService();
+        lockScreenIntent = new Intent(appContext, lockScreenService.getClass());
+        if (!AppPreferences.getInstance().isLockScreenEnable()) {
+            f_2.b("if (!GlobalMger.getInstance().isEnableLockScreen() skip lock screen");
+        } else if (!isServiceRunning(lockScreenService.getClass())) {
+            f_2.b("ServiceTest MainApplication startService lockScreenService");
+            // From Android 8.0 a background start must be a foreground-service start, and the
+            // service then has to call startForeground promptly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                appContext.startForegroundService(lockScreenIntent);
+
+            } else
+                appContext.startService(lockScreenIntent);
+        } else {
+            f_2.b("ServiceTest MainApplication startService lockScreenService not called");
+        }
+
+
+    }
+
+
+}
