@@ -68,11 +68,11 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.h0.n;
-import com.google.android.exoplayer2.k0.l;
-import com.google.android.exoplayer2.k0.p;
-import com.google.android.exoplayer2.k0.r;
-import com.google.android.exoplayer2.l0.z;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -83,7 +83,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import d.b.a.i_2;
-import d.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -296,11 +296,11 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
     }
 
     // Data source factory that caches played audio in the app cache folder
-    private class AudioDataSourceFactory implements com.google.android.exoplayer2.k0.h_2.a_2 {
+    private class AudioDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
         private final Context context;
         private final long maxCacheSize;
         private final long maxFileSize;
-        private final com.google.android.exoplayer2.k0.n defaultDataSourceFactory;
+        private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory defaultDataSourceFactory;
 
         /**
          * Limits are in bytes. Every playback builds a new factory with the same folder and
@@ -310,27 +310,27 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             this.context = context;
             this.maxCacheSize = maxCacheSize;
             this.maxFileSize = maxFileSize;
-            String userAgent = z.w(context, context.getString(R.string.app_name));
-            l bandwidthMeter = new l();
-            defaultDataSourceFactory = new com.google.android.exoplayer2.k0.n(context, bandwidthMeter,
-                    new p(userAgent, bandwidthMeter));
+            String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            defaultDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, bandwidthMeter,
+                    new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         }
 
         @Override
-        public com.google.android.exoplayer2.k0.h_2 a() {
-            com.google.android.exoplayer2.k0.w.i_2 evictor = new com.google.android.exoplayer2.k0.w.i_2(maxCacheSize);
-            com.google.android.exoplayer2.k0.w.j_2 cache = new com.google.android.exoplayer2.k0.w.j_2(
+        public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
+            com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(maxCacheSize);
+            com.google.android.exoplayer2.upstream.cache.SimpleCache cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(
                     new File(context.getCacheDir(), "word_media"), evictor);
-            return new com.google.android.exoplayer2.k0.w.c_2(cache, defaultDataSourceFactory.a(),
-                    new com.google.android.exoplayer2.k0.q(),
-                    new com.google.android.exoplayer2.k0.w.b_2(cache, maxFileSize), 3, null);
+            return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, defaultDataSourceFactory.createDataSource(),
+                    new com.google.android.exoplayer2.upstream.FileDataSource(),
+                    new com.google.android.exoplayer2.upstream.cache.CacheDataSink(cache, maxFileSize), 3, null);
         }
     }
 
 
     @Override
     public boolean onNavigationItemSelected(final MenuItem item) {
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
 
         // The chosen action runs 200 ms after the tap, posted on the drawer layout.
         drawerLayout.postDelayed(new Runnable() {
@@ -365,9 +365,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                         dialog.setHeaderColor(R.color.colorControlSwitchActivated);
                         dialog.setTitle(DailyWordActivity.this.context.getResources().
                                 getString(R.string.home_page_free_remove_ads_title));
-                        dialog.setPositiveText(DailyWordActivity.this.context.
+                        dialog.setPositiveButton(DailyWordActivity.this.context.
                                 getResources().getString(R.string.home_page_free_remove_ads_tip_positive_bt));
-                        dialog.setNegativeText(DailyWordActivity.this.context.
+                        dialog.setNegativeButton(DailyWordActivity.this.context.
                                 getResources().getString(R.string.home_page_free_remove_ads_tip_negative_bt));
 
                         dialog.setMessage(R.string.home_page_free_remove_ads_tip_msg);
@@ -377,8 +377,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                         dialog.show();
                     }
                 }else if(id==R.id.nav_rank_app){
-                    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.f();
-                    String storeUrl=remoteConfig.h("force_update_store_url");
+                    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+                    String storeUrl=remoteConfig.getString("force_update_store_url");
                     // Nothing happens when the remote store URL is missing or empty. Once the
                     // store is opened, the first-rate flag is set, which makes updateCoinDisplay
                     // count rate coins as 0.
@@ -425,7 +425,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
 
-        com.google.android.exoplayer2.j0.b_2 trackSelector = new com.google.android.exoplayer2.j0.b_2();
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
 
         DefaultLoadControl loadControl = new DefaultLoadControl();
 
@@ -443,35 +443,35 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         AudioDataSourceFactory mediaDataSourceFactory =
                 new AudioDataSourceFactory(context, 314572800L, 10485760L);
 
-        com.google.android.exoplayer2.h0.d_2 mediaSource =
-                new com.google.android.exoplayer2.h0.d_2.b_2(mediaDataSourceFactory).a(Uri.parse(url));
+        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource =
+                new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
 
 
-        new com.google.android.exoplayer2.l0.g_2(trackSelector);
+        new com.google.android.exoplayer2.util.EventLogger(trackSelector);
 
 
-        wordPlayer.B(new Player.a_2() {
+        wordPlayer.B(new Player.EventListener() {
 
 
             @Override
-            public void c(PlaybackParameters playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
             public void e(boolean isLoading) {
-                f_2.b("onLoadingChanged " +isLoading);
+                Logger.d("onLoadingChanged " +isLoading);
             }
 
             @Override
-            public void j(ExoPlaybackException error) {
-                f_2.b("onPlayerError " +error.toString());
+            public void onPlayerError(ExoPlaybackException error) {
+                Logger.d("onPlayerError " +error.toString());
 
                 if( error instanceof ExoPlaybackException){
-                    // Only a cause of type r.b_2 combined with no connected network shows the
+                    // Only an HttpDataSourceException cause with no connected network shows the
                     // no-network snackbar; every other error is only logged.
-                    if (error.getCause() instanceof r.b_2) {
-                        f_2.b("onPlayerError HttpDataSourceException");
+                    if (error.getCause() instanceof HttpDataSource.HttpDataSourceException) {
+                        Logger.d("onPlayerError HttpDataSourceException");
                         boolean isNetworkAvailable = isNetworkAvailable();
                         if (!isNetworkAvailable) {
                             if (!isFinishing()) {
@@ -500,8 +500,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             }
 
             @Override
-            public void k() {
-                f_2.b("onSeekProcessed");
+            public void onSeekProcessed() {
+                Logger.d("onSeekProcessed");
 
             }
 
@@ -511,17 +511,17 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             }
 
             @Override
-            public void t(Timeline timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void r(boolean playWhenReady,
+            public void onPlayerStateChanged(boolean playWhenReady,
                                      int playbackState) {
 
 
-                f_2.b("onPlayerStateChanged " +playWhenReady);
-                f_2.b("onPlayerStateChanged " +playbackState);
+                Logger.d("onPlayerStateChanged " +playWhenReady);
+                Logger.d("onPlayerStateChanged " +playbackState);
 
 
                 if (speakerIv != null) {
@@ -548,8 +548,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
 
             @Override
-            public void y(n trackGroups,
-                                              com.google.android.exoplayer2.j0.f_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups,
+                                              com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
             }
 
@@ -557,10 +557,10 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         if (wordPlayer.z()) {
             wordPlayer.stop();
-            wordPlayer.b(mediaSource);
+            wordPlayer.prepare(mediaSource);
             wordPlayer.C(true);
         }else{
-            wordPlayer.b(mediaSource);
+            wordPlayer.prepare(mediaSource);
             wordPlayer.C(true);
         }
 
@@ -580,7 +580,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 // because the definitions header takes the first positions. Example: with one
                 // header, sentence 2 sits at position 3. Rows scrolled off screen give null and
                 // are skipped.
-                View headerView = layoutManager.D(currentSentenceIndex+headerCount);
+                View headerView = layoutManager.findViewByPosition(currentSentenceIndex+headerCount);
 
                 if(headerView!=null){
 
@@ -598,7 +598,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                         }
                         for(int i=0;i<exampleSentences.size();i++){
                             if(i!=currentSentenceIndex){
-                                View otherHeaderView = layoutManager.D(headerCount + i);
+                                View otherHeaderView = layoutManager.findViewByPosition(headerCount + i);
 
                                 if(otherHeaderView!=null){
 
@@ -621,7 +621,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 // On idle or ended, every visible sentence speaker, the current one included, is
                 // stopped and reset to its first frame.
                 if(playbackState == 1 || playbackState == 4){
-                    View headerView = layoutManager.D(currentSentenceIndex + headerCount);
+                    headerView = layoutManager.findViewByPosition(currentSentenceIndex + headerCount);
 
                     if(headerView!=null){
 
@@ -641,7 +641,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                     //目前完成 其他变为不播放
                     for(int i=0;i<exampleSentences.size();i++){
                         if(i!=currentSentenceIndex){
-                            View otherHeaderView = layoutManager.D(headerCount + i);
+                            View otherHeaderView = layoutManager.findViewByPosition(headerCount + i);
 
                             if(otherHeaderView!=null){
 
@@ -654,10 +654,10 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                                         notPlayinganimationDrawable.stop();
                                         notPlayinganimationDrawable.selectDrawable(0);
                                     }
-                                    f_2.b("AnimationDrawable i: "+i);
+                                    Logger.d("AnimationDrawable i: "+i);
                                 }else if(notPlayingIv!=null&&notPlayingIv.getBackground()!=null&&
                                         (notPlayingIv.getBackground() instanceof BitmapDrawable)){
-                                    f_2.b("BitmapDrawable i: "+i);
+                                    Logger.d("BitmapDrawable i: "+i);
                                 }
                             }
                         }
@@ -673,11 +673,11 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
     //play a sentence
     private void playSentenceAudio(String url) {
-        f_2.b("playSentenceAudio "+url);
+        Logger.d("playSentenceAudio "+url);
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
 
-        com.google.android.exoplayer2.j0.b_2  trackSelector = new com.google.android.exoplayer2.j0.b_2();
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector  trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
 
         DefaultLoadControl loadControl = new DefaultLoadControl();
 
@@ -692,7 +692,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         if (Build.VERSION.SDK_INT >= 23) {
             // The saved sentence speed is applied only on API 23 and above, with pitch kept at
             // 1.0. Older devices play at normal speed.
-            float defaultRate = AppPreferences.getInstance().getSentencePlaybackSpeed();
+            float defaultRate = AppPreferences.getInstance().getSentenceSpeed();
             PlaybackParameters playbackParameters = new PlaybackParameters(defaultRate, 1.0f);
             sentencePlayer.setPlaybackParameters(playbackParameters);
         }
@@ -700,30 +700,30 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         AudioDataSourceFactory mediaDataSourceFactory =
                 new AudioDataSourceFactory(context, 314572800L, 10485760L);
 
-        com.google.android.exoplayer2.h0.d_2 mediaSource =
-                new com.google.android.exoplayer2.h0.d_2.b_2(mediaDataSourceFactory).a(Uri.parse(url));
+        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource =
+                new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
 
 
-        sentencePlayer.B(new Player.a_2() {
+        sentencePlayer.B(new Player.EventListener() {
 
             @Override
-            public void c(PlaybackParameters playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
             public void e(boolean isLoading) {
-                f_2.b("onLoadingChanged " + isLoading);
+                Logger.d("onLoadingChanged " + isLoading);
             }
 
             @Override
-            public void j(ExoPlaybackException error) {
-                f_2.b("onPlayerError " + error.toString());
+            public void onPlayerError(ExoPlaybackException error) {
+                Logger.d("onPlayerError " + error.toString());
 
                 if( error instanceof ExoPlaybackException){
-                    // Same rule as the word player: only r.b_2 while offline shows the snackbar.
-                    if (error.getCause() instanceof r.b_2) {
-                        f_2.b("onPlayerError HttpDataSourceException");
+                    // As for the word player: only HttpDataSourceException while offline shows the snackbar.
+                    if (error.getCause() instanceof HttpDataSource.HttpDataSourceException) {
+                        Logger.d("onPlayerError HttpDataSourceException");
                         boolean isNetworkAvailable = isNetworkAvailable();
                         if (!isNetworkAvailable) {
                             if (!isFinishing()) {
@@ -750,8 +750,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             }
 
             @Override
-            public void k() {
-                f_2.b("onSeekProcessed");
+            public void onSeekProcessed() {
+                Logger.d("onSeekProcessed");
 
             }
 
@@ -761,17 +761,17 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             }
 
             @Override
-            public void t(Timeline timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void r(boolean playWhenReady,
+            public void onPlayerStateChanged(boolean playWhenReady,
                                      int playbackState) {
 
 
-                f_2.b("onPlayerStateChanged " +playWhenReady);
-                f_2.b("onPlayerStateChanged " +playbackState);
+                Logger.d("onPlayerStateChanged " +playWhenReady);
+                Logger.d("onPlayerStateChanged " +playbackState);
 
                 // Sentence player state changes drive the row speaker icons.
                 updateSentenceSpeakerAnimation(playWhenReady, playbackState);
@@ -780,8 +780,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
 
             @Override
-            public void y(n trackGroups,
-                                              com.google.android.exoplayer2.j0.f_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups,
+                                              com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
             }
 
@@ -789,10 +789,10 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         if (sentencePlayer.z()) {
             sentencePlayer.stop();
-            sentencePlayer.b(mediaSource);
+            sentencePlayer.prepare(mediaSource);
             sentencePlayer.C(true);
         }else{
-            sentencePlayer.b(mediaSource);
+            sentencePlayer.prepare(mediaSource);
             sentencePlayer.C(true);
         }
     }
@@ -1065,7 +1065,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
 
         setSupportActionBar(toolbar);
-        C().t(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         UpdateChecker.Builder builder= UpdateChecker.with(getApplicationContext());
 
@@ -1080,19 +1080,19 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             if(alarmTriggered){
 
 
-                long currentTime = AppPreferences.getInstance().getLastAlarmRewardTime();
+                long currentTime = AppPreferences.getInstance().getAlarmLastTime();
                 String tiptext;
                 // 1000*60*60 = 3,600,000 ms. An alarm launch within one hour of the last rewarded
                 // one gives no coins and an empty tip. The stored time only moves when coins are
                 // granted, so the hour counts from the last reward, not the last launch.
                 if(System.currentTimeMillis()-currentTime<(1000*60*60)){
                     //小于1个小时
-                    f_2.b("too quick to use alarm in 1 hours");
+                    Logger.d("too quick to use alarm in 1 hours");
                     tiptext = "";
                 }else {
 
                     //更新用鬧鐘的時間
-                    AppPreferences.getInstance().setLastAlarmRewardTime(System.currentTimeMillis());
+                    AppPreferences.getInstance().setAlarmLastTime(System.currentTimeMillis());
 
                     //增加20个金币
                     long currentCoinCount = AppPreferences.getInstance().getAlarmCoinCount();
@@ -1129,12 +1129,12 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                         public void onClick(View v) {
                         }
                     });
-                    snackbar.C().setBackgroundColor(
+                    snackbar.getView().setBackgroundColor(
                             ContextCompat.getColor(context, R.color.colorAlarmSnackBarBg));
-                    snackbar.c0(-1);
+                    snackbar.setActionTextColor(-1);
 
                     //实现换行
-                    TextView textView = (TextView) snackbar.C().findViewById(R.id.snackbar_text);
+                    TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                     if (textView != null) {
                         // Lets long sentences wrap up to ten lines instead of being cut at the
                         // snackbar's default line limit.
@@ -1142,7 +1142,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                     }
 
                     if(!isFinishing()) {
-                        snackbar.P();
+                        snackbar.show();
                     }
                 }
 
@@ -1162,9 +1162,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         setupSearchView();
         setupRatingDialog();
         updateAlarm();
-        String categoryStr= AppPreferences.getInstance().getCurrentCategory();
+        String categoryStr= LearnScreenActivity.getCategoryName();
         try{
-            f_2.e("categoryStr:  "+categoryStr);
+            Logger.v("categoryStr:  "+categoryStr);
             // Picks one random word of the saved category using SQL RANDOM(). This needs
             // wordQueryBuilder from initDatabase. Any exception leaves currentWord null, and
             // onResume then passes it to showWordDetail.
@@ -1193,7 +1193,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
     }
 
     private void setAlarmTime(final int hour, final int minute){
-        f_2.b("setAlarmTime " + hour + ":" + minute );
+        Logger.d("setAlarmTime " + hour + ":" + minute );
 
         final Intent intent = new Intent(this, AlarmReceiver.class);
         intent.setAction("android.intent.action.alarm");
@@ -1216,7 +1216,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         // Calendar.getInstance() already uses.
         final String this_timezoneID = TimeZone.getDefault().getID();
 
-        f_2.b("選擇timezoneID時間為:"+this_timezoneID);
+        Logger.d("選擇timezoneID時間為:"+this_timezoneID);
         final Calendar now = Calendar.getInstance();
         now.setTimeInMillis(System.currentTimeMillis());
 
@@ -1233,7 +1233,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         // If today's hour:minute has already passed, the first trigger moves to the same time
         // tomorrow. When the two times are equal the gap is zero and the alarm is due at once.
         if (systemTime > selectTime) {
-            f_2.b("当前时间大于设置的时间 "+"選擇的時間為:" +hour+":"+minute );
+            Logger.d("当前时间大于设置的时间 "+"選擇的時間為:" +hour+":"+minute );
 
             now.add(Calendar.DATE, 1);
             selectTime = now.getTimeInMillis();
@@ -1244,16 +1244,16 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         // is tomorrow 08:00 and the gap is 10.5 h = 37,800,000 ms. If elapsedRealtime() reads
         // 5,000,000, the first trigger is 42,800,000.
         final long alarmTime = current + ( selectTime - systemTime );
-        f_2.b("mInitialSetting.iClockAlarm == 1,start setAlarm");
+        Logger.d("mInitialSetting.iClockAlarm == 1,start setAlarm");
 
         // The alarm repeats every 86,400,000 ms (24 h) of elapsed time, so a later clock or time
         // zone change does not move it. It only lines up with the wall clock again when
         // setAlarmTime runs, which updateAlarm does on every onCreate.
         am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarmTime, 1000*60*60*24, sender);
-        f_2.b("alarmManager.setRepeating:"+hour+":"+minute);
-        f_2.b("alarmManager selectTime:"+selectTime);
-        f_2.b("alarmManager systemTime:" + systemTime);
-        f_2.b("alarmManager firstTime:" +alarmTime);
+        Logger.d("alarmManager.setRepeating:"+hour+":"+minute);
+        Logger.d("alarmManager selectTime:"+selectTime);
+        Logger.d("alarmManager systemTime:" + systemTime);
+        Logger.d("alarmManager firstTime:" +alarmTime);
 
     }
 
@@ -1303,7 +1303,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             int index = new Random().nextInt(wallpapers.length);
             ((i_2) ((i_2) d.b.a.c_2.u(this).p(getDrawableId(wallpapers[index])).j(j_2.a)).e()).w0(wallpaperIv);
         } else {
-            String wallpaperName = AppPreferences.getInstance().getWallpaperName();
+            String wallpaperName = AppPreferences.getInstance().getCurrentWallpaper();
             ((i_2) ((i_2) d.b.a.c_2.u(this).p(getDrawableId(wallpaperName)).j(j_2.a)).e()).w0(wallpaperIv);
         }
     }
@@ -1377,7 +1377,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 lastRandomClickTime = SystemClock.elapsedRealtime();
 
                 QueryBuilder<Word> queryBuilder = wordDao.queryBuilder();
-                String categoryStr= AppPreferences.getInstance().getCurrentCategory();
+                String categoryStr= LearnScreenActivity.getCategoryName();
                 // A fresh query builder is made each time, because where() conditions stay on a
                 // greenDAO builder once added. If the category has no words, currentWord becomes
                 // null and the screen keeps showing the previous word.
@@ -1392,7 +1392,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         startLearnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f_2.b("startLearn onClick");
+                Logger.d("startLearn onClick");
                 if(AppPreferences.getInstance().isFirstRunApp()) {
                     final DialogBuilder dialog = new DialogBuilder(DailyWordActivity.this.context);
 
@@ -1402,8 +1402,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                     dialog.setChoiceType(DialogChoiceType.SINGLECHOICE);
                     dialog.setCancelable(false);
 
-                    dialog.setNegativeText(DailyWordActivity.this.context.getResources().getString(R.string.button_cancel));
-                    dialog.setPositiveText(DailyWordActivity.this.context.getResources().getString(R.string.button_confirm));
+                    dialog.setNegativeButton(DailyWordActivity.this.context.getResources().getString(R.string.button_cancel));
+                    dialog.setPositiveButton(DailyWordActivity.this.context.getResources().getString(R.string.button_confirm));
                     dialog.setStyle(DialogStyle.DEFAULT);
                     dialog.setItems(R.array.category_array, new DialogItemClickListener() {
                         @Override
@@ -1467,7 +1467,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
                 // Whether a FavoriteWord with this word_key exists decides if the star removes or
                 // adds the word.
-                RealmQuery<FavoriteWord> findWord = realm.b0(FavoriteWord.class);
+                RealmQuery<FavoriteWord> findWord = realm.where(FavoriteWord.class);
                 findWord.f("word_key", currentWord.getWordKey());
                 findWord.q(1L);
                 final FavoriteWord result = findWord.j();
@@ -1641,9 +1641,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 dialog.setChoiceType(DialogChoiceType.SINGLECHOICE);
                 dialog.setCancelable(true);
 
-                dialog.setNegativeText(context.getResources().
+                dialog.setNegativeButton(context.getResources().
                         getString(R.string.button_cancel));
-                dialog.setPositiveText(context.getResources().
+                dialog.setPositiveButton(context.getResources().
                         getString(R.string.button_confirm));
                 dialog.setStyle(DialogStyle.DEFAULT);
                 dialog.setItems(R.array.report_items, new DialogItemClickListener() {
@@ -1764,12 +1764,12 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                     String wordURLEncode = URLEncoder.encode(currentWord.getWordKey(), "utf-8").replace("+", "%20");
 
                     String audioUrl;
-                    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.f();
+                    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                     // With the remote flag on, the URL is the remote base URL followed by the
                     // encoded word and ".mp3". The base URL must therefore end where the word
                     // should start.
-                    if(remoteConfig.e("word_audio_from_cymero_enable")){
-                        audioUrl =remoteConfig.h("word_audio_from_cymero_url")+wordURLEncode+".mp3";
+                    if(remoteConfig.getBoolean("word_audio_from_cymero_enable")){
+                        audioUrl =remoteConfig.getString("word_audio_from_cymero_url")+wordURLEncode+".mp3";
                     }else{
                         audioUrl ="https://dict.youdao.com/dictvoice?type=2&audio="+wordURLEncode;
                     }
@@ -1795,9 +1795,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 try {
                     String wordURLEncode = URLEncoder.encode(currentWord.getWordKey(), "utf-8").replace("+", "%20");
                     String audioUrl;
-                    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.f();
-                    if(remoteConfig.e("word_audio_from_cymero_enable")){
-                        audioUrl =remoteConfig.h("word_audio_from_cymero_url")+wordURLEncode+".mp3";
+                    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+                    if(remoteConfig.getBoolean("word_audio_from_cymero_enable")){
+                        audioUrl =remoteConfig.getString("word_audio_from_cymero_url")+wordURLEncode+".mp3";
                     }else{
                         audioUrl ="https://dict.youdao.com/dictvoice?type=2&audio="+wordURLEncode;
                     }
@@ -1830,7 +1830,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
     private void setupSearchView() {
 
-        searchView.c();
+        searchView.onActionViewExpanded();
         searchView.setSubmitButtonEnabled(false);
         searchView.setFocusable(true);
 
@@ -1862,20 +1862,20 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             @Override
-            public boolean a(int position) {
+            public boolean onSuggestionSelect(int position) {
                 return false;
             }
 
             @Override
-            public boolean b(int position) {
+            public boolean onSuggestionClick(int position) {
                 DailyWordActivity.hideKeyboard((Activity) context);
                 new LoadingTask().execute();
-                Cursor cursor = suggestionAdapter.b();
+                Cursor cursor = suggestionAdapter.getCursor();
                 cursor.moveToPosition(position);
                 // Column 0 is word_key, the first column selected by both suggestion queries.
                 // Changing the SELECT column order changes what is looked up here.
                 String word = cursor.getString(0);
-                f_2.b("SuggestionClick: " + word);
+                Logger.d("SuggestionClick: " + word);
                 // Puts the typed keyword back into the box without submitting it.
                 searchView.setQuery(searchKeyword, false);
                 QueryBuilder<Word> queryBuilder = wordDao.queryBuilder();
@@ -1897,17 +1897,17 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean i(String query) {
+            public boolean onQueryTextChange(String query) {
 
                 // Suggestion searches are debounced: each keystroke cancels the pending search and
                 // posts a new one after a delay that depends on length. In this branch 1 character
                 // waits 300 ms, 2–3 wait 400 ms, 4–5 wait 500 ms and 6 or more wait 300 ms.
                 int delay_time = 500;
 
-                // When LanguageUtils.isEnglish(query) is true, suggestions match the text anywhere
-                // in the parts column. Otherwise they match a prefix of word_key.
-                if(LanguageUtils.isEnglish(query)) {
-                    f_2.b("onQueryTextChange search word " + query);
+                // When LanguageUtils.isEnglish(query) is false, suggestions match the text anywhere
+                // in the parts column. English text matches a prefix of word_key.
+                if(!LanguageUtils.isEnglish(query)) {
+                    Logger.d("onQueryTextChange search word " + query);
                     searchKeyword = query;
 
                     if (query.length() == 0) {
@@ -1936,17 +1936,17 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                                 try {
                                     if (query.length() < 1) {
                                         if (query.length() == 0) {
-                                            if (suggestionAdapter != null && suggestionAdapter.b() != null) {
-                                                suggestionCursor = suggestionAdapter.b();
+                                            if (suggestionAdapter != null && suggestionAdapter.getCursor() != null) {
+                                                suggestionCursor = suggestionAdapter.getCursor();
                                                 if (suggestionCursor != null && !suggestionCursor.isClosed()) {
                                                     suggestionCursor.close();
-                                                    suggestionAdapter.a(createEmptyCursor());
+                                                    suggestionAdapter.changeCursor(createEmptyCursor());
                                                     suggestionAdapter.notifyDataSetChanged();
                                                 }
                                                 return;
                                             }
 
-                                            suggestionAdapter.a(createEmptyCursor());
+                                            suggestionAdapter.changeCursor(createEmptyCursor());
                                             suggestionAdapter.notifyDataSetChanged();
                                         }
                                         return;
@@ -1960,7 +1960,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                                             "WHERE parts LIKE ? ORDER BY category LIMIT 6 COLLATE NOCASE";
                                     selectionArgs = new String[]{"%" + searchKeyword + "%"};
 
-                                    suggestionCursor = suggestionAdapter.b();
+                                    suggestionCursor = suggestionAdapter.getCursor();
                                     //每次都要再次释放，不然会出现弹窗错误
                                     if (suggestionCursor != null && !suggestionCursor.isClosed()) {
                                         suggestionCursor.close();
@@ -1979,7 +1979,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
                                     if (!resultCursor.isClosed()) {
 
-                                        suggestionAdapter.j(resultCursor);
+                                        suggestionAdapter.swapCursor(resultCursor);
 
                                         suggestionAdapter.notifyDataSetChanged();
 
@@ -1989,7 +1989,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
 
                                 } catch (Exception e) {
-                                    f_2.b("search rawQuery error:" + sql);
+                                    Logger.d("search rawQuery error:" + sql);
 
                                     e.printStackTrace();
 
@@ -1999,12 +1999,12 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
 
                     } else {
-                        suggestionAdapter.a(createEmptyCursor());
+                        suggestionAdapter.changeCursor(createEmptyCursor());
                         exampleAdapter.notifyDataSetChanged();
                     }
                 }else{
                     if (query.length() > 0) {
-                        f_2.b("onQueryTextChange search word " + query);
+                        Logger.d("onQueryTextChange search word " + query);
                         searchKeyword = query;
 
                         if (query.length() == 1) {
@@ -2028,17 +2028,17 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                                 try {
                                     if (query.length() < 1) {
                                         if (query.length() == 0) {
-                                            if (suggestionAdapter != null && suggestionAdapter.b() != null) {
-                                                suggestionCursor = suggestionAdapter.b();
+                                            if (suggestionAdapter != null && suggestionAdapter.getCursor() != null) {
+                                                suggestionCursor = suggestionAdapter.getCursor();
                                                 if (suggestionCursor != null && !suggestionCursor.isClosed()) {
                                                     suggestionCursor.close();
-                                                    suggestionAdapter.j(createEmptyCursor());
+                                                    suggestionAdapter.swapCursor(createEmptyCursor());
                                                     suggestionAdapter.notifyDataSetChanged();
                                                 }
                                                 return;
                                             }
 
-                                            suggestionAdapter.j(createEmptyCursor());
+                                            suggestionAdapter.swapCursor(createEmptyCursor());
                                             suggestionAdapter.notifyDataSetChanged();
                                         }
                                         return;
@@ -2049,7 +2049,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                                             "WHERE word_key LIKE ? ORDER BY category LIMIT 6 COLLATE NOCASE";
                                     selectionArgs = new String[]{searchKeyword + "%"};
 
-                                    suggestionCursor = suggestionAdapter.b();
+                                    suggestionCursor = suggestionAdapter.getCursor();
                                     //每次都要再次释放，不然会出现弹窗错误
                                     if (suggestionCursor != null && !suggestionCursor.isClosed()) {
                                         suggestionCursor.close();
@@ -2066,7 +2066,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
                                     if (!resultCursor.isClosed()) {
 
-                                        suggestionAdapter.j(resultCursor);
+                                        suggestionAdapter.swapCursor(resultCursor);
 
                                         suggestionAdapter.notifyDataSetChanged();
 
@@ -2076,7 +2076,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
 
                                 } catch (Exception e) {
-                                    f_2.b("search rawQuery error:" + sql);
+                                    Logger.d("search rawQuery error:" + sql);
 
                                     e.printStackTrace();
 
@@ -2084,7 +2084,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                             }
                         }, delay_time);
                     } else {
-                        suggestionAdapter.a(createEmptyCursor());
+                        suggestionAdapter.changeCursor(createEmptyCursor());
                         exampleAdapter.notifyDataSetChanged();
                     }
                 }
@@ -2092,21 +2092,21 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             }
 
             @Override
-            public boolean l(String s) {
+            public boolean onQueryTextSubmit(String s) {
 
-                f_2.b("onQueryTextSubmit: " + searchView.getQuery());
+                Logger.d("onQueryTextSubmit: " + searchView.getQuery());
                 hideKeyboard((Activity) context);
                 new LoadingTask().execute();
 
-                f_2.b("SuggestionClick: " + s);
+                Logger.d("SuggestionClick: " + s);
 
                 QueryBuilder<Word> queryBuilder = wordDao.queryBuilder();
 
 
-                // Submit follows the same split as the suggestions. An isEnglish query opens the
-                // first word whose parts contain searchKeyword; anything else needs an exact
+                // Submit follows the same split as the suggestions. A non-English query opens the
+                // first word whose parts contain searchKeyword; English text needs an exact
                 // word_key match. Both paths show the not-found dialog when nothing matches.
-                if(LanguageUtils.isEnglish(s)){
+                if(!LanguageUtils.isEnglish(s)){
                     String wordKeyLike = "%"+searchKeyword+"%";
                     searchedWord = queryBuilder.where(WordDao.Properties.Parts.like(wordKeyLike)).limit(1).unique();
                     if (searchedWord != null) {
@@ -2146,7 +2146,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 if(b){
                     //show keyboard
                     showSoftKeyboard(view);
-                    f_2.b("searchView.setOnQueryTextFocusChangeListener show keyboard");
+                    Logger.d("searchView.setOnQueryTextFocusChangeListener show keyboard");
                 }
 
             }
@@ -2213,35 +2213,35 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
 
     private void fetchRemoteConfig() {
-        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.f();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // The fetch finishes asynchronously. Values saved here are read by later calls such as
         // loadBannerAd and checkRemoteNotify, which in this same onCreate may still see the values
         // saved on an earlier run.
-        remoteConfig.d().b(this, new d.e.b.b.e.d_2<Boolean>() {
+        remoteConfig.d().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
             @Override
-            public void a(d.e.b.b.e.i_2<Boolean> task) {
-                if (task.n()) {
+            public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
+                if (task.isSuccessful()) {
                     // Each Integer.valueOf throws NumberFormatException on an empty or non-numeric
                     // remote string. That ends the callback, and the settings after it keep their
                     // old saved values.
-                    int currentLearnMemberCount = Integer.valueOf(remoteConfig.h("daily_learn_member_count"));
+                    int currentLearnMemberCount = Integer.valueOf(remoteConfig.getString("daily_learn_member_count"));
                     AppPreferences.getInstance().setCurrentLearnMemberCount(currentLearnMemberCount);
 
-                    boolean bottomAdEnable = remoteConfig.e("bottom_ad_enable");
+                    boolean bottomAdEnable = remoteConfig.getBoolean("bottom_ad_enable");
                     AppPreferences.getInstance().setBottomAdEnable(bottomAdEnable);
 
-                    boolean exitAdEnable = remoteConfig.e("exit_ad_enable");
+                    boolean exitAdEnable = remoteConfig.getBoolean("exit_ad_enable");
                     AppPreferences.getInstance().setExitAdEnable(exitAdEnable);
 
-                    int limit = Integer.valueOf(remoteConfig.h("notify_limit_count"));
+                    int limit = Integer.valueOf(remoteConfig.getString("notify_limit_count"));
                     AppPreferences.getInstance().setNotifyLimitCount(limit);
 
-                    int notifyServerID = Integer.valueOf(remoteConfig.h("notify_id"));
+                    int notifyServerID = Integer.valueOf(remoteConfig.getString("notify_id"));
                     AppPreferences.getInstance().setNotifyServerId(notifyServerID);
-                    f_2.b("notify initFireBaseRemoteConfig notifyServerID:"+notifyServerID);
+                    Logger.d("notify initFireBaseRemoteConfig notifyServerID:"+notifyServerID);
 
-                    boolean notifyEnable = remoteConfig.e("notify_enable");
+                    boolean notifyEnable = remoteConfig.getBoolean("notify_enable");
                     AppPreferences.getInstance().setNotifyEnable(notifyEnable);
                 }
             }
@@ -2258,7 +2258,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
      */
     private void initDatabase() {
 
-        realm = Realm.W();
+        realm = Realm.getDefaultInstance();
 
         DaoSession daoSession = ((MainApp) getApplication()).session;
         try {
@@ -2291,25 +2291,25 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         );
 
 
-        drawerToggle.h(false);
-        drawerToggle.i(R.drawable.ic_home_menu);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.setHomeAsUpIndicator(R.drawable.ic_home_menu);
 
-        drawerToggle.l(new View.OnClickListener() {
+        drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.F(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerVisible(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
 
                 } else {
 
-                    drawerLayout.K(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
 
                 }
             }
         });
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
-        drawerToggle.m();
+        drawerToggle.syncState();
 
         navView.setNavigationItemSelectedListener(this);
     }
@@ -2330,7 +2330,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             builder.c("EE996A9E7AACCE4D15CAE2033E7EFA8B");
             builder.c("F37CED9E5E874B8B1B7E545565D06EEF");
 
-            final AdRequest request = builder.d();
+            final AdRequest request = builder.build();
 
             adViewBottom.setVisibility(View.VISIBLE);
 
@@ -2372,7 +2372,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
     }
 
     private void showWordDetail(Word word) {
-        f_2.b(word.getWordKey());
+        Logger.d(word.getWordKey());
         wordKeyTv.setText(word.getWordKey());
 
         wordKeyTv.setTextColor(getResources().getColor(R.color.colorHeightLight));
@@ -2443,8 +2443,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 String orgSent = obj.getString("orgSent");
                 ExampleSentence sentence = new ExampleSentence();
 
-                sentence.setTranSent(tranSent);
-                sentence.setOrgSent(orgSent);
+                sentence.setTranslation(tranSent);
+                sentence.setOriginal(orgSent);
 
                 exampleSentences.add(sentence);
 
@@ -2471,7 +2471,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 // before playback so the animation callbacks find the right row.
                 if(position<adapter.getData().size()){
                     String url ="";
-                    String sentence = ((ExampleSentence)adapter.getData().get(position)).getOrgSent();
+                    String sentence = ((ExampleSentence)adapter.getData().get(position)).getOriginal();
 
                     //当前播放就是下一个
                     previousSentenceIndex = currentSentenceIndex;
@@ -2499,7 +2499,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         exampleRecyclerview.setAdapter(exampleAdapter);
 
         exampleAdapter.notifyDataSetChanged();
-        exampleRecyclerview.l1(0);
+        exampleRecyclerview.scrollToPosition(0);
 
     }
 
@@ -2542,7 +2542,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         final Word word = currentWord;
 
         realm.beginTransaction();
-        final FavoriteWord realm_word = realm.M(FavoriteWord.class);
+        final FavoriteWord realm_word = realm.createObject(FavoriteWord.class);
 
         realm_word.setId(word.getId());
         realm_word.setWord_key(word.getWordKey());
@@ -2560,7 +2560,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
     private void removeFavoriteWord() {
 
         favoriteIv.setImageResource(R.drawable.ic_favorite_star_off);
-        RealmQuery<FavoriteWord> findWord = realm.b0(FavoriteWord.class);
+        RealmQuery<FavoriteWord> findWord = realm.where(FavoriteWord.class);
         findWord.f("word_key", currentWord.getWordKey());
         final FavoriteWord result = findWord.k();
 
@@ -2570,7 +2570,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onChange(FavoriteWord favorite) {
                 if (favorite.isLoaded() && favorite.isValid()) {
-                    f_2.b("favoriteRlyt removeFavorite() word.isLoaded()&& word.isValid():" + favorite);
+                    Logger.d("favoriteRlyt removeFavorite() word.isLoaded()&& word.isValid():" + favorite);
                     realm.R(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
@@ -2585,7 +2585,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
     private void updateFavoriteIcon(String wordKey) {
 
-        RealmQuery<FavoriteWord> findWord = realm.b0(FavoriteWord.class);
+        RealmQuery<FavoriteWord> findWord = realm.where(FavoriteWord.class);
         findWord.f("word_key", currentWord.getWordKey());
         final FavoriteWord result = findWord.j();
         if (result != null) {
@@ -2617,8 +2617,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
 
             exitDialog = ExitDialog.create(this);
@@ -2666,15 +2666,15 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         final int finalCurrentCount = currentCount;
 
-        f_2.b("notify finalCurrentCount:"+finalCurrentCount);
+        Logger.d("notify finalCurrentCount:"+finalCurrentCount);
 
 
         final boolean isNotifyEnable = AppPreferences.getInstance().isNotifyEnable();
 
-        f_2.b("notify isNotifyEnable:"+isNotifyEnable);
+        Logger.d("notify isNotifyEnable:"+isNotifyEnable);
 
         final int notifyLimitCount = AppPreferences.getInstance().getNotifyLimitCount();
-        f_2.b("notify notifyLimitCount:"+notifyLimitCount);
+        Logger.d("notify notifyLimitCount:"+notifyLimitCount);
 
 
 
@@ -2683,37 +2683,37 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         // fetch finishes.
         if(isNotifyEnable&&finalCurrentCount>=notifyLimitCount){
 
-            final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.f();
+            final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            remoteConfig.d().b(this, new d.e.b.b.e.d_2<Boolean>() {
+            remoteConfig.d().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
                     @Override
-                    public void a(d.e.b.b.e.i_2<Boolean> task) {
-                        if (task.n()) {
+                    public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
+                        if (task.isSuccessful()) {
 
-                            f_2.b("notify initFireBaseRemoteConfig updated:"+task.k());
-                            f_2.b("notify initFireBaseRemoteConfig onSuccess notifyServerID:"+remoteConfig.h("notify_id"));
+                            Logger.d("notify initFireBaseRemoteConfig updated:"+task.getResult());
+                            Logger.d("notify initFireBaseRemoteConfig onSuccess notifyServerID:"+remoteConfig.getString("notify_id"));
 
 
-                            final String title = remoteConfig.h("notify_title");
-                            final String message = remoteConfig.h("notify_message");
-                            final String link = remoteConfig.h("notify_link");
+                            final String title = remoteConfig.getString("notify_title");
+                            final String message = remoteConfig.getString("notify_message");
+                            final String link = remoteConfig.getString("notify_link");
 
 
 
                             // Integer.valueOf throws NumberFormatException on an empty or
                             // non-numeric "notify_id". That ends the callback before the settings
                             // after it are saved, and no dialog is shown.
-                            AppPreferences.getInstance().setNotifyServerId(Integer.valueOf(remoteConfig.h("notify_id")));
-                            AppPreferences.getInstance().setNotifyEnable(remoteConfig.e("notify_enable"));
+                            AppPreferences.getInstance().setNotifyServerId(Integer.valueOf(remoteConfig.getString("notify_id")));
+                            AppPreferences.getInstance().setNotifyEnable(remoteConfig.getBoolean("notify_enable"));
 
 
-                            String serverIDStr = remoteConfig.h("notify_id");
+                            String serverIDStr = remoteConfig.getString("notify_id");
                             // The int id is widened to long to compare with the stored current id.
                             final long serverID = Integer.valueOf(serverIDStr);
                             long currentID =  AppPreferences.getInstance().getNotifyCurrentId();
 
-                            f_2.b("notify serverID:"+serverID);
-                            f_2.b("notify currentID:"+currentID);
+                            Logger.d("notify serverID:"+serverID);
+                            Logger.d("notify currentID:"+currentID);
 
                             // A notice id is shown only when the server id is greater than the
                             // stored one. Either button stores the server id and resets the view
@@ -2757,7 +2757,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
                             }
                         }else{
-                            f_2.b("notify initFireBaseRemoteConfig fail");
+                            Logger.d("notify initFireBaseRemoteConfig fail");
                         }
                     }
                 });
@@ -2774,7 +2774,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         if(navView.getHeaderCount() > 0)
         {
-            View headerLayout = navView.f(0);
+            View headerLayout = navView.getHeaderView(0);
             TextView coinCountTv = (TextView)headerLayout.findViewById(R.id.coin_count_tv);
             coinCountTv.setText("x "+"0");
             TextView memberLevelTv =(TextView)headerLayout.findViewById(R.id.member_level_tv);
@@ -2783,7 +2783,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             long count = 0;
 
             long favoriteCoin = 0;
-            long favoriteCount = realm.b0(FavoriteWord.class).a();
+            long favoriteCount = realm.where(FavoriteWord.class).a();
             if(favoriteCount>0){
                 // Coins are derived on each call, not stored per action: 2 per favorite, 2 per
                 // remembered word, plus the saved test, alarm and rate coin totals. Confusion
@@ -2792,11 +2792,11 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 favoriteCoin+=favoriteCount*2;
             }
             long rememberedCoin = 0;
-            long rememberedCount = realm.b0(RememberedWord.class).a();
+            long rememberedCount = realm.where(RememberedWord.class).a();
             if(rememberedCount>0){
                 rememberedCoin+=rememberedCount*2;
             }
-            long confusionCount = realm.b0(ConfusionWord.class).a();
+            long confusionCount = realm.where(ConfusionWord.class).a();
             count = favoriteCoin+rememberedCoin;
 
 
@@ -2978,7 +2978,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             SoftKeyboardWatcher.watch(((Activity) context), new SoftKeyboardWatcher.VisibilityListener() {
                 @Override
                 public void onVisibilityChanged(boolean visible) {
-                    f_2.c("keyboard", "keyboard visible: " + visible);
+                    Logger.e("keyboard", "keyboard visible: " + visible);
                     if (visible) {
                         searchView.setVisibility(View.VISIBLE);
                     } else {
@@ -3022,7 +3022,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         return super.onOptionsItemSelected(item);
     }
 
-    public class SuggestionAdapter extends b.i.a.a_2 {
+    public class SuggestionAdapter extends androidx.cursoradapter.widget.CursorAdapter {
 
         private LayoutInflater inflater;
 
@@ -3033,24 +3033,24 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
 
         @Override
-        public void a(Cursor cursor) {
-            super.a(cursor);
+        public void changeCursor(Cursor cursor) {
+            super.changeCursor(cursor);
 
         }
 
         @Override
-        protected void i() {
-            super.i();
+        protected void onContentChanged() {
+            super.onContentChanged();
         }
 
         /**
-         * A closed cursor is never passed to super.j; an empty cursor is returned in its place.
+         * A closed cursor never reaches super.swapCursor; an empty cursor is returned instead.
          * Only open cursors reach the superclass.
          */
         @Override
-        public Cursor j(Cursor cursor) {
+        public Cursor swapCursor(Cursor cursor) {
             if (!cursor.isClosed()) {
-                return super.j(cursor);
+                return super.swapCursor(cursor);
             } else {
                 return createEmptyCursor();
             }
@@ -3061,7 +3061,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
          * line per part, in the same format as showWordDetail.
          */
         @Override
-        public void e(View view, Context context, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
             TextView word_key_tv = (TextView) view.findViewById(R.id.word_key_tv);
             TextView category_tv = (TextView) view.findViewById(R.id.category_tv);
             TextView word_def_tv = (TextView) view.findViewById(R.id.word_def_tv);
@@ -3129,7 +3129,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         }
 
         @Override
-        public View h(Context context, Cursor cursor, ViewGroup parent) {
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
             View v = inflater.inflate(R.layout.view_searchview_suggetion, parent, false);
 
             return v;
@@ -3137,16 +3137,16 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         }
 
         /**
-         * Returns 0 when b() is null or throws, so the dropdown shows no rows.
+         * Returns 0 when getCursor() is null or throws, so the dropdown shows no rows.
          */
         @Override
         public int getCount() {
-            if (b() == null) {
+            if (getCursor() == null) {
                 return 0;
             } else {
                 try{
-                if (b() != null) {
-                    return b().getCount();
+                if (getCursor() != null) {
+                    return getCursor().getCount();
                 }
                 }catch(Exception e){
 

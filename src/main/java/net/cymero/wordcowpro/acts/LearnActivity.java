@@ -29,23 +29,23 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.androidadvance.topsnackbar.TSnackbar;
-import com.google.android.exoplayer2.b0;
-import com.google.android.exoplayer2.c0;
-import com.google.android.exoplayer2.c_2;
-import com.google.android.exoplayer2.h0.n;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.k0.l;
-import com.google.android.exoplayer2.k0.p;
-import com.google.android.exoplayer2.k0.q;
-import com.google.android.exoplayer2.k0.r;
-import com.google.android.exoplayer2.k0.w.i_2;
-import com.google.android.exoplayer2.k0.w.j_2;
-import com.google.android.exoplayer2.l0.z;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.u;
-import com.google.firebase.remoteconfig.g_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import d.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import e.a.a.e_2;
 
@@ -64,10 +64,10 @@ import net.cymero.wordcowpro.entity.ExampleSentence;
 import net.cymero.wordcowpro.event.RefreshEvent;
 import net.cymero.wordcowpro.fragment.SettingControlDialogFragment;
 import net.cymero.wordcowpro.common.AppPreferences;
-import net.cymero.wordcowpro.util.SnackbarUtils;
+import net.cymero.wordcowpro.common.UiUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class LearnActivity extends AppCompatActivity {
     ExampleAdapter exampleAdapter;
     List<ExampleSentence> exampleSentences = new ArrayList<>();
 
-    private b0 player;
+    private SimpleExoPlayer player;
     Context context;
     TSnackbar snackbar;
     View headerView;
@@ -191,14 +191,14 @@ public class LearnActivity extends AppCompatActivity {
 
         // Runs after setContentView, because the @BindView fields come from that layout and every
         // step below uses them.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Because content is drawn under the status bar, the fake toolbar is pushed down by the
         // status bar height to keep it visible.
         setViewMargins(fakeToolbarRlyt, 0, getStatusBarHeight(), 0, 0);
 
         context = this;
         // Must run before any AppPreferences.getInstance() call below.
-        AppPreferences.init(MainApp.getInstance());
+        AppPreferences.init2(MainApp.getInstance());
 
         // 设置背景图片
         setupBackground();
@@ -232,9 +232,9 @@ public class LearnActivity extends AppCompatActivity {
         backgroundIv.post(new Runnable() {
             @Override
             public void run() {
-                h.a.a.a_2.a_3 blurry = h.a.a.a_2.b(MainApp.getAppContext());
-                blurry.e(5);
-                blurry.d(blurBackgroundRlyt);
+                jp.wasabeef.blurry.Blurry.Composer blurry = jp.wasabeef.blurry.Blurry.with(MainApp.getAppContext());
+                blurry.radius(5);
+                blurry.onto(blurBackgroundRlyt);
             }
         });
     }
@@ -259,7 +259,7 @@ public class LearnActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 int CURRENT_INDEX = (int) AppPreferences.getInstance().getCurrentIndexCategory("toefl");
-                String copy_text = words.get(CURRENT_INDEX).getWord();
+                String copy_text = words.get(CURRENT_INDEX).getWordKey();
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("copy_word", copy_text));
                 e_2.a(context, getResources().getString(R.string.copy_text_done),
@@ -338,11 +338,11 @@ public class LearnActivity extends AppCompatActivity {
                     // is on, the configured base URL is followed by the encoded word and ".mp3".
                     // UTF-8 is a charset every Java platform must support, so the catch is not
                     // expected to run.
-                    String word = URLEncoder.encode(words.get(CURRENT_INDEX).getWord(), "utf-8").replace("+", "%20");
-                    g_2 config = g_2.f();
+                    String word = URLEncoder.encode(words.get(CURRENT_INDEX).getWordKey(), "utf-8").replace("+", "%20");
+                    FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
                     String dynamic_url;
-                    if (config.e("word_audio_from_cymero_enable")) {
-                        dynamic_url = config.h("word_audio_from_cymero_url") + word + ".mp3";
+                    if (config.getBoolean("word_audio_from_cymero_enable")) {
+                        dynamic_url = config.getString("word_audio_from_cymero_url") + word + ".mp3";
                     } else {
                         dynamic_url = "https://dict.youdao.com/dictvoice?type=2&audio=" + word;
                     }
@@ -361,11 +361,11 @@ public class LearnActivity extends AppCompatActivity {
                 try {
                     // Same URL rule as the speaker button, so tapping the phonetic replays the
                     // same audio.
-                    String word = URLEncoder.encode(words.get(CURRENT_INDEX).getWord(), "utf-8").replace("+", "%20");
-                    g_2 config = g_2.f();
+                    String word = URLEncoder.encode(words.get(CURRENT_INDEX).getWordKey(), "utf-8").replace("+", "%20");
+                    FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
                     String dynamic_url;
-                    if (config.e("word_audio_from_cymero_enable")) {
-                        dynamic_url = config.h("word_audio_from_cymero_url") + word + ".mp3";
+                    if (config.getBoolean("word_audio_from_cymero_enable")) {
+                        dynamic_url = config.getString("word_audio_from_cymero_url") + word + ".mp3";
                     } else {
                         dynamic_url = "https://dict.youdao.com/dictvoice?type=2&audio=" + word;
                     }
@@ -381,7 +381,7 @@ public class LearnActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SettingControlDialogFragment sdf = new SettingControlDialogFragment();
-                sdf.w1(LearnActivity.this.u(), "SettingControlDialogFragment");
+                sdf.show(LearnActivity.this.getSupportFragmentManager(), "SettingControlDialogFragment");
             }
         });
     }
@@ -433,8 +433,8 @@ public class LearnActivity extends AppCompatActivity {
         updatePageButtons(index);
 
         Word word = words.get(index);
-        f_2.b(word.getWord());
-        wordTv.setText(word.getWord());
+        Logger.d(word.getWordKey());
+        wordTv.setText(word.getWordKey());
         wordTv.setTextColor(getResources().getColor(R.color.colorHeightLight));
 
         // The phonetic is wrapped in slashes with spaces, e.g. "abc" becomes "/ abc /".
@@ -450,7 +450,7 @@ public class LearnActivity extends AppCompatActivity {
             // [{"part":"n.","means":["a","b"]}] the text is "n.  a，b": two spaces after the part,
             // then meanings joined by a full-width comma. Only the first four parts get a slot,
             // and any further ones are dropped.
-            JSONArray pros = new JSONArray(word.getDefinitions());
+            JSONArray pros = new JSONArray(word.getParts());
             for (int i = 0; i < pros.length(); i++) {
                 JSONObject item = pros.getJSONObject(i);
                 String part = item.getString("part");
@@ -493,8 +493,8 @@ public class LearnActivity extends AppCompatActivity {
                 String cnRef = item2.getString("tranSent");
                 String enRef = item2.getString("orgSent");
                 ExampleSentence exampleSentence = new ExampleSentence();
-                exampleSentence.setTranSent(cnRef);
-                exampleSentence.setOrgSent(enRef);
+                exampleSentence.setTranslation(cnRef);
+                exampleSentence.setOriginal(enRef);
                 exampleSentences.add(exampleSentence);
             }
         } catch (JSONException e) {
@@ -503,21 +503,21 @@ public class LearnActivity extends AppCompatActivity {
 
         // A new adapter on every call. The header is added to this new one, and refreshWord keeps
         // the same header.
-        exampleAdapter = new ExampleAdapter(R.layout.item_example_setence, exampleSentences);
+        exampleAdapter = new ExampleAdapter(R.layout.item_example_setence, exampleSentences, word.getWordKey());
         exampleAdapter.addHeaderView(headerView);
-        exampleAdapter.setWord(word.getWord());
+        exampleAdapter.setWordKey(word.getWordKey());
         exampleListRecyclerview.setAdapter(exampleAdapter);
-        exampleListRecyclerview.l1(0);
+        exampleListRecyclerview.scrollToPosition(0);
 
         if (AppPreferences.getInstance().isAutoPlay()) {
             try {
                 // Builds the URL from the field list, not the parameter. Both come from onCreate,
                 // so they hold the same words.
-                String word_ = URLEncoder.encode(this.words.get(index).getWord(), "utf-8").replace("+", "%20");
-                g_2 config = g_2.f();
+                String word_ = URLEncoder.encode(this.words.get(index).getWordKey(), "utf-8").replace("+", "%20");
+                FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
                 String dynamic_url;
-                if (config.e("word_audio_from_cymero_enable")) {
-                    dynamic_url = config.h("word_audio_from_cymero_url") + word_ + ".mp3";
+                if (config.getBoolean("word_audio_from_cymero_enable")) {
+                    dynamic_url = config.getString("word_audio_from_cymero_url") + word_ + ".mp3";
                 } else {
                     dynamic_url = "https://dict.youdao.com/dictvoice?type=2&audio=" + word_;
                 }
@@ -532,9 +532,9 @@ public class LearnActivity extends AppCompatActivity {
      * 播放单词发音（带缓存）
      */
     private void playAudio(String url) {
-        com.google.android.exoplayer2.e_2 renderersFactory = new com.google.android.exoplayer2.e_2(this);
-        com.google.android.exoplayer2.j0.b_2 trackSelector = new com.google.android.exoplayer2.j0.b_2();
-        c_2 loadControl = new c_2();
+        com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this);
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
         // Each playback builds a fresh player, so the previous one is stopped and released first.
         // Only one player is alive at a time, and onDestroy has a single instance to release.
         if (player != null) {
@@ -542,41 +542,41 @@ public class LearnActivity extends AppCompatActivity {
             player.a();
             player = null;
         }
-        player = h_2.a(renderersFactory, trackSelector, loadControl);
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         // Sizes are in bytes: 300 * 1024 * 1024 = 314,572,800 for the whole cache and 10 * 1024 *
         // 1024 = 10,485,760 per cached file. Both are computed in int and only then widened to
         // long, so a total of 2048 MiB or more written this way would overflow before reaching the
         // constructor.
         CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(context, 300 * (1024 * 1024), 10 * (1024 * 1024));
         // This is the MediaSource representing the media to be played.
-        com.google.android.exoplayer2.h0.d_2 audioSource = new com.google.android.exoplayer2.h0.d_2
-                .b_2(cacheDataSourceFactory)
-                .a(Uri.parse(url));
-        new com.google.android.exoplayer2.l0.g_2(trackSelector);
-        player.B(new u.a_2() {
+        com.google.android.exoplayer2.source.ExtractorMediaSource audioSource = new com.google.android.exoplayer2.source.ExtractorMediaSource
+                .Factory(cacheDataSourceFactory)
+                .createMediaSource(Uri.parse(url));
+        new com.google.android.exoplayer2.util.EventLogger(trackSelector);
+        player.B(new Player.EventListener() {
             @Override
-            public void t(c0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void y(n trackGroups, com.google.android.exoplayer2.j0.f_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
             }
 
             @Override
             public void e(boolean isLoading) {
-                f_2.b("onLoadingChanged " + isLoading);
+                Logger.d("onLoadingChanged " + isLoading);
             }
 
             @Override
-            public void c(t playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
-            public void r(boolean playWhenReady, int playbackState) {
-                f_2.b("onPlayerStateChanged " + playWhenReady);
-                f_2.b("onPlayerStateChanged " + playbackState);
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                Logger.d("onPlayerStateChanged " + playWhenReady);
+                Logger.d("onPlayerStateChanged " + playbackState);
                 if (speakerIv != null) {
                     // States follow the player's numbering: 2 is buffering, 1 is idle and 4 is
                     // ended. The spinning speaker animation starts when loading begins and loops
@@ -604,14 +604,14 @@ public class LearnActivity extends AppCompatActivity {
             }
 
             @Override
-            public void j(com.google.android.exoplayer2.f_2 error) {
-                f_2.b("onPlayerError " + error.toString());
+            public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
+                Logger.d("onPlayerError " + error.toString());
                 // The no-network snackbar appears only when the error's cause is the type checked
                 // on the next line and the device has no connected network. Other playback errors
                 // are only logged.
-                if (error instanceof com.google.android.exoplayer2.f_2) {
-                    if (((com.google.android.exoplayer2.f_2) error).getCause() instanceof r.b_2) {
-                        f_2.b("onPlayerError HttpDataSourceException");
+                if (error instanceof com.google.android.exoplayer2.ExoPlaybackException) {
+                    if (((com.google.android.exoplayer2.ExoPlaybackException) error).getCause() instanceof HttpDataSource.HttpDataSourceException) {
+                        Logger.d("onPlayerError HttpDataSourceException");
                         if (!isNetworkAvailable()) {
                             if (snackbar != null) {
                                 // A snackbar that is still showing is dismissed before a new one
@@ -627,9 +627,9 @@ public class LearnActivity extends AppCompatActivity {
                                     snackbar = null;
                                 }
                             }
-                            snackbar = SnackbarUtils.makeSnackbar(context, findViewById(android.R.id.content),
+                            snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content),
                                     getResources().getString(R.string.play_audio_error_no_network), -1, -1,
-                                    androidx.core.content.a_2.c(context, R.color.colorDarModeGrey));
+                                    androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
                             snackbar.v();
                         }
                     }
@@ -637,16 +637,16 @@ public class LearnActivity extends AppCompatActivity {
             }
 
             @Override
-            public void k() {
-                f_2.b("onSeekProcessed");
+            public void onSeekProcessed() {
+                Logger.d("onSeekProcessed");
             }
         });
         if (player.z()) {
             player.stop();
-            player.b(audioSource);
+            player.prepare(audioSource);
             player.C(true);
         } else {
-            player.b(audioSource);
+            player.prepare(audioSource);
             player.C(true);
         }
     }
@@ -659,8 +659,8 @@ public class LearnActivity extends AppCompatActivity {
         updatePageButtons(index);
 
         Word word = words.get(index);
-        f_2.b(word.getWord());
-        wordTv.setText(word.getWord());
+        Logger.d(word.getWordKey());
+        wordTv.setText(word.getWordKey());
         wordTv.setTextColor(getResources().getColor(R.color.colorHeightLight));
 
         String phonetic = "/ " + word.getPhonetic() + " /";
@@ -674,7 +674,7 @@ public class LearnActivity extends AppCompatActivity {
             // All four slots were hidden just above, so a word with fewer parts does not keep the
             // previous word's extra lines. If a malformed entry throws, the slots filled before it
             // stay visible.
-            JSONArray pros = new JSONArray(word.getDefinitions());
+            JSONArray pros = new JSONArray(word.getParts());
             for (int i = 0; i < pros.length(); i++) {
                 JSONObject item = pros.getJSONObject(i);
                 String part = item.getString("part");
@@ -715,8 +715,8 @@ public class LearnActivity extends AppCompatActivity {
                 String cnRef = item2.getString("tranSent");
                 String enRef = item2.getString("orgSent");
                 ExampleSentence exampleSentence = new ExampleSentence();
-                exampleSentence.setTranSent(cnRef);
-                exampleSentence.setOrgSent(enRef);
+                exampleSentence.setTranslation(cnRef);
+                exampleSentence.setOriginal(enRef);
                 exampleSentences.add(exampleSentence);
             }
         } catch (JSONException e) {
@@ -724,19 +724,19 @@ public class LearnActivity extends AppCompatActivity {
         }
 
         // Refreshes the adapter built in showWord in place rather than replacing it.
-        exampleAdapter.setWord(word.getWord());
+        exampleAdapter.setWordKey(word.getWordKey());
         exampleAdapter.notifyDataSetChanged();
-        exampleListRecyclerview.l1(0);
+        exampleListRecyclerview.scrollToPosition(0);
 
         if (AppPreferences.getInstance().isAutoPlay()) {
             try {
                 // Same URL rule as showWord. Autoplay is checked again on every word change, so
                 // toggling it takes effect on the next word.
-                String word_ = URLEncoder.encode(this.words.get(index).getWord(), "utf-8").replace("+", "%20");
-                g_2 config = g_2.f();
+                String word_ = URLEncoder.encode(this.words.get(index).getWordKey(), "utf-8").replace("+", "%20");
+                FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
                 String dynamic_url;
-                if (config.e("word_audio_from_cymero_enable")) {
-                    dynamic_url = config.h("word_audio_from_cymero_url") + word_ + ".mp3";
+                if (config.getBoolean("word_audio_from_cymero_enable")) {
+                    dynamic_url = config.getString("word_audio_from_cymero_url") + word_ + ".mp3";
                 } else {
                     dynamic_url = "https://dict.youdao.com/dictvoice?type=2&audio=" + word_;
                 }
@@ -772,33 +772,33 @@ public class LearnActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the data source for the audio player. Each a() call opens the "word_media" folder in
+     * Builds the audio player's data source. Each createDataSource() call opens the "word_media" folder in
      * the app cache directory with an evictor given maxCacheSize, and caps each written file at
      * maxFileSize.
      */
-    private class CacheDataSourceFactory implements com.google.android.exoplayer2.k0.h_2.a_2 {
+    private class CacheDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
         private final Context context;
         private final long maxCacheSize;
         private final long maxFileSize;
-        private final com.google.android.exoplayer2.k0.n dataSourceFactory;
+        private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory;
 
         CacheDataSourceFactory(Context context, long maxCacheSize, long maxFileSize) {
             this.context = context;
             this.maxCacheSize = maxCacheSize;
             this.maxFileSize = maxFileSize;
             // The user agent is derived from the app name.
-            String userAgent = z.w(context, context.getString(R.string.app_name));
-            l bandwidthMeter = new l();
-            dataSourceFactory = new com.google.android.exoplayer2.k0.n(context, bandwidthMeter,
-                    new p(userAgent, bandwidthMeter));
+            String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, bandwidthMeter,
+                    new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         }
 
         @Override
-        public com.google.android.exoplayer2.k0.h_2 a() {
-            i_2 evictor = new i_2(maxCacheSize);
-            j_2 cache = new j_2(new File(context.getCacheDir(), "word_media"), evictor);
-            return new com.google.android.exoplayer2.k0.w.c_2(cache, dataSourceFactory.a(),
-                    new q(), new com.google.android.exoplayer2.k0.w.b_2(cache, maxFileSize), 3, null);
+        public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
+            LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
+            SimpleCache cache = new SimpleCache(new File(context.getCacheDir(), "word_media"), evictor);
+            return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, dataSourceFactory.createDataSource(),
+                    new FileDataSource(), new com.google.android.exoplayer2.upstream.cache.CacheDataSink(cache, maxFileSize), 3, null);
         }
     }
 
@@ -806,12 +806,12 @@ public class LearnActivity extends AppCompatActivity {
      * Delivered on the main thread because of ThreadMode.MAIN, so touching the adapter and the
      * list here is allowed. The adapter is null until the first showWord.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
         if (exampleAdapter != null) {
             exampleAdapter.notifyDataSetChanged();
             if (exampleListRecyclerview != null) {
-                exampleListRecyclerview.l1(0);
+                exampleListRecyclerview.scrollToPosition(0);
             }
         }
     }
@@ -820,12 +820,12 @@ public class LearnActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop, so events arrive only while the activity is started.
-        org.greenrobot.eventbus.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -44,25 +44,25 @@ import com.androidadvance.topsnackbar.TSnackbar;
 import com.bumptech.glide.load.n.j_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.google.android.exoplayer2.b0;
-import com.google.android.exoplayer2.c0;
-import com.google.android.exoplayer2.c_2;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.h0.n;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.k0.l;
-import com.google.android.exoplayer2.k0.p;
-import com.google.android.exoplayer2.k0.q;
-import com.google.android.exoplayer2.k0.r;
-import com.google.android.exoplayer2.l0.g_2;
-import com.google.android.exoplayer2.l0.z;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.gms.ads.AdView;
 import com.ncorti.slidetoact.SlideToActView;
 
 import d.b.a.i_2;
-import d.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.realm.RealmQuery;
 
@@ -79,7 +79,7 @@ import net.cymero.wordcowpro.adapter.ExampleAdapter;
 import net.cymero.wordcowpro.application.MainApp;
 import net.cymero.wordcowpro.db.DaoSession;
 import net.cymero.wordcowpro.db.WordDao;
-import net.cymero.wordcowpro.db.WordEntity;
+import net.cymero.wordcowpro.db.Word;
 import net.cymero.wordcowpro.dialog.DialogBuilder;
 import net.cymero.wordcowpro.dialog.DialogChoiceType;
 import net.cymero.wordcowpro.dialog.listener.DialogInputListener;
@@ -192,16 +192,16 @@ public class LearnScreenActivity extends AppCompatActivity {
     ExampleAdapter exampleAdapter;
     View headerView;
     private WordDao wordDao;
-    private org.greenrobot.greendao.query.QueryBuilder<WordEntity> wordQueryBuilder;
-    List<WordEntity> words;
+    private org.greenrobot.greendao.query.QueryBuilder<Word> wordQueryBuilder;
+    List<Word> words;
     int wordCount = 0;
     List<ExampleSentence> exampleSentences = new ArrayList<>();
     /**
      * At most one of wordPlayer and sentencePlayer is non-null at a time, because each play call
      * releases both first.
      */
-    private b0 wordPlayer;
-    private b0 sentencePlayer;
+    private SimpleExoPlayer wordPlayer;
+    private SimpleExoPlayer sentencePlayer;
     /**
      * This is a 0-based index into words, while the on-screen label shows wordIndex + 1.
      */
@@ -211,7 +211,7 @@ public class LearnScreenActivity extends AppCompatActivity {
     private boolean autoPlayAudio = true;
     private boolean wordKeyMasked = false;
     TSnackbar snackbar;
-    io.realm.o realm = null;
+    io.realm.Realm realm = null;
     DialogBuilder dialog;
     Context context;
     private long lastAddClickTime = 0;
@@ -264,28 +264,28 @@ public class LearnScreenActivity extends AppCompatActivity {
     }
 
     private void playWordAudio(String url) {
-        final e_2 renderersFactory = new e_2(this);
-        final com.google.android.exoplayer2.j0.b_2 trackSelector = new com.google.android.exoplayer2.j0.b_2();
-        final c_2 loadControl = new c_2();
+        final DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+        final DefaultLoadControl loadControl = new DefaultLoadControl();
         // Both players are released before a new one is built, so word audio and sentence audio
         // never play together. Starting either one stops the other.
         releasePlayers();
 
-        wordPlayer = h_2.a(renderersFactory, trackSelector, loadControl);
+        wordPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         // The first argument is the total cache size (300 MB) and the second is the per-file size
         // (10 MB), matching the constructor's maxCacheSize, maxFileSize order. Swapping them would
         // shrink the cache to 10 MB.
         CacheDataSourceFactory mediaDataSourceFactory = new CacheDataSourceFactory(context, 314572800L /* 300 MB*/, 10485760L /* 10 MB*/);
-        com.google.android.exoplayer2.h0.d_2 mediaSource = new com.google.android.exoplayer2.h0.d_2.b_2(mediaDataSourceFactory).a(Uri.parse(url));
-        new g_2(trackSelector);
-        wordPlayer.B(new u.a_2() {
+        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
+        new EventLogger(trackSelector);
+        wordPlayer.B(new Player.EventListener() {
             @Override
-            public void k() {
-                f_2.b("onSeekProcessed");
+            public void onSeekProcessed() {
+                Logger.d("onSeekProcessed");
             }
 
             @Override
-            public void c(t playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
@@ -294,24 +294,24 @@ public class LearnScreenActivity extends AppCompatActivity {
 
             @Override
             public void e(boolean isLoading) {
-                f_2.b("onLoadingChanged " + isLoading);
+                Logger.d("onLoadingChanged " + isLoading);
             }
 
             @Override
-            public void y(n trackGroups, com.google.android.exoplayer2.j0.f_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public void t(c0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
-            public void j(com.google.android.exoplayer2.f_2 error) {
-                f_2.b("onPlayerError " + error.toString());
-                // A snackbar is shown only when the error's cause is of type r.b_2 and no
+            public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
+                Logger.d("onPlayerError " + error.toString());
+                // A snackbar shows only when the error's cause is an HttpDataSourceException and no
                 // connected network exists. Every other error is only logged.
-                if (error instanceof com.google.android.exoplayer2.f_2 && error.getCause() instanceof r.b_2) {
-                    f_2.b("onPlayerError HttpDataSourceException");
+                if (error instanceof com.google.android.exoplayer2.ExoPlaybackException && error.getCause() instanceof HttpDataSource.HttpDataSourceException) {
+                    Logger.d("onPlayerError HttpDataSourceException");
                     if (!isNetworkAvailable()) {
                         //发生异常，提示用户
                         if (!isFinishing()) {
@@ -330,7 +330,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), -1, -1, androidx.core.content.a_2.c(
+                        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), -1, -1, androidx.core.content.ContextCompat.getColor(
                                 context, R.color.colorDarModeGrey));
                         if (!isFinishing()) {
                             snackbar.v();
@@ -340,9 +340,9 @@ public class LearnScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void r(boolean playWhenReady, int playbackState) {
-                f_2.b("onPlayerStateChanged " + playWhenReady);
-                f_2.b("onPlayerStateChanged " + playbackState);
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                Logger.d("onPlayerStateChanged " + playWhenReady);
+                Logger.d("onPlayerStateChanged " + playbackState);
                 if (speakerIv != null) {
                     // buffering
                     if (playWhenReady && playbackState == 2) {
@@ -367,43 +367,43 @@ public class LearnScreenActivity extends AppCompatActivity {
         if (wordPlayer.z()) {
             wordPlayer.C(false);
             wordPlayer.stop();
-            wordPlayer.b(mediaSource);
+            wordPlayer.prepare(mediaSource);
             wordPlayer.C(true);
         } else {
-            wordPlayer.b(mediaSource);
+            wordPlayer.prepare(mediaSource);
             wordPlayer.C(true);
         }
     }
 
     private void playSentenceAudio(String url) {
-        f_2.b("playSentenceAudio " + url);
-        final e_2 renderersFactory = new e_2(this);
-        final com.google.android.exoplayer2.j0.b_2 trackSelector = new com.google.android.exoplayer2.j0.b_2();
-        final c_2 loadControl = new c_2();
+        Logger.d("playSentenceAudio " + url);
+        final DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+        final DefaultLoadControl loadControl = new DefaultLoadControl();
         // Starting a sentence releases any word audio still playing, in the same way playWordAudio
         // does.
         releasePlayers();
 
-        sentencePlayer = h_2.a(renderersFactory, trackSelector, loadControl);
+        sentencePlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
 
         // The sentence-speed preference is read and passed to the player only on API 23 and up.
         // Older devices never apply it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             float playbackSpeed = AppPreferences.getInstance().getSentenceSpeed();
-            t playbackParameters = new t(playbackSpeed, 1);
-            sentencePlayer.A(playbackParameters);
+            PlaybackParameters playbackParameters = new PlaybackParameters(playbackSpeed, 1);
+            sentencePlayer.setPlaybackParameters(playbackParameters);
         }
 
         CacheDataSourceFactory mediaDataSourceFactory = new CacheDataSourceFactory(context, 314572800L /* 300 MB*/, 10485760L /* 10 MB*/);
-        com.google.android.exoplayer2.h0.d_2 mediaSource = new com.google.android.exoplayer2.h0.d_2.b_2(mediaDataSourceFactory).a(Uri.parse(url));
-        sentencePlayer.B(new u.a_2() {
+        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
+        sentencePlayer.B(new Player.EventListener() {
             @Override
-            public void k() {
-                f_2.b("onSeekProcessed");
+            public void onSeekProcessed() {
+                Logger.d("onSeekProcessed");
             }
 
             @Override
-            public void c(t playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
@@ -412,23 +412,23 @@ public class LearnScreenActivity extends AppCompatActivity {
 
             @Override
             public void e(boolean isLoading) {
-                f_2.b("onLoadingChanged " + isLoading);
+                Logger.d("onLoadingChanged " + isLoading);
             }
 
             @Override
-            public void y(n trackGroups, com.google.android.exoplayer2.j0.f_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public void t(c0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void j(com.google.android.exoplayer2.f_2 error) {
-                f_2.b("onPlayerError " + error.toString());
-                if (error instanceof com.google.android.exoplayer2.f_2 && error.getCause() instanceof r.b_2) {
-                    f_2.b("onPlayerError HttpDataSourceException");
+            public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
+                Logger.d("onPlayerError " + error.toString());
+                if (error instanceof com.google.android.exoplayer2.ExoPlaybackException && error.getCause() instanceof HttpDataSource.HttpDataSourceException) {
+                    Logger.d("onPlayerError HttpDataSourceException");
                     if (!isNetworkAvailable()) {
                         //发生异常，提示用户
                         if (!isFinishing()) {
@@ -444,7 +444,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), -1, -1, androidx.core.content.a_2.c(
+                        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), -1, -1, androidx.core.content.ContextCompat.getColor(
                                 context, R.color.colorDarModeGrey));
                         if (!isFinishing()) {
                             snackbar.v();
@@ -454,19 +454,19 @@ public class LearnScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void r(boolean playWhenReady, int playbackState) {
-                f_2.b("onPlayerStateChanged " + playWhenReady);
-                f_2.b("onPlayerStateChanged " + playbackState);
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                Logger.d("onPlayerStateChanged " + playWhenReady);
+                Logger.d("onPlayerStateChanged " + playbackState);
                 updateSentenceSpeaker(playWhenReady, playbackState);
             }
         });
 
         if (sentencePlayer.z()) {
             sentencePlayer.stop();
-            sentencePlayer.b(mediaSource);
+            sentencePlayer.prepare(mediaSource);
             sentencePlayer.C(true);
         } else {
-            sentencePlayer.b(mediaSource);
+            sentencePlayer.prepare(mediaSource);
             sentencePlayer.C(true);
         }
     }
@@ -487,14 +487,14 @@ public class LearnScreenActivity extends AppCompatActivity {
 
     private void removeConfusionWord() {
         addConfusionIv.setImageResource(R.drawable.ic_add_confusion);
-        RealmQuery<ConfusionWord> query = realm.b0(ConfusionWord.class);
+        RealmQuery<ConfusionWord> query = realm.where(ConfusionWord.class);
         query.f("word_key", currentWordKey);
 
         final ConfusionWord word = query.j();
         if (word != null) {
-            realm.R(new io.realm.o.a_2() {
+            realm.R(new io.realm.Realm.Transaction() {
                 @Override
-                public void a(io.realm.o realm) {
+                public void execute(io.realm.Realm realm) {
                     word.deleteFromRealm();
                 }
             });
@@ -503,14 +503,14 @@ public class LearnScreenActivity extends AppCompatActivity {
 
     private void removeFavoriteWord() {
         favoriteIv.setImageResource(R.drawable.ic_favorite_star_off);
-        RealmQuery<FavoriteWord> query = realm.b0(FavoriteWord.class);
+        RealmQuery<FavoriteWord> query = realm.where(FavoriteWord.class);
         query.f("word_key", currentWordKey);
 
         final FavoriteWord word = query.j();
         if (word != null) {
-            realm.R(new io.realm.o.a_2() {
+            realm.R(new io.realm.Realm.Transaction() {
                 @Override
-                public void a(io.realm.o realm) {
+                public void execute(io.realm.Realm realm) {
                     word.deleteFromRealm();
                 }
             });
@@ -519,14 +519,14 @@ public class LearnScreenActivity extends AppCompatActivity {
 
     private void removeRememberedWord() {
         addRememberIv.setImageResource(R.drawable.ic_add_remembered);
-        RealmQuery<RememberedWord> query = realm.b0(RememberedWord.class);
+        RealmQuery<RememberedWord> query = realm.where(RememberedWord.class);
         query.f("word_key", currentWordKey);
 
         final RememberedWord word = query.j();
         if (word != null) {
-            realm.R(new io.realm.o.a_2() {
+            realm.R(new io.realm.Realm.Transaction() {
                 @Override
-                public void a(io.realm.o realm) {
+                public void execute(io.realm.Realm realm) {
                     word.deleteFromRealm();
                 }
             });
@@ -546,7 +546,7 @@ public class LearnScreenActivity extends AppCompatActivity {
     }
 
     private void updateConfusionIcon(String wordKey) {
-        RealmQuery<ConfusionWord> query = realm.b0(ConfusionWord.class);
+        RealmQuery<ConfusionWord> query = realm.where(ConfusionWord.class);
         query.f("word_key", wordKey);
         ConfusionWord word = query.j();
         if (word != null) {
@@ -557,7 +557,7 @@ public class LearnScreenActivity extends AppCompatActivity {
     }
 
     private void updateFavoriteIcon(String wordKey) {
-        RealmQuery<FavoriteWord> query = realm.b0(FavoriteWord.class);
+        RealmQuery<FavoriteWord> query = realm.where(FavoriteWord.class);
         query.f("word_key", wordKey);
         FavoriteWord word = query.j();
         if (word != null) {
@@ -585,7 +585,7 @@ public class LearnScreenActivity extends AppCompatActivity {
     }
 
     private void updateRememberIcon(String wordKey) {
-        RealmQuery<RememberedWord> query = realm.b0(RememberedWord.class);
+        RealmQuery<RememberedWord> query = realm.where(RememberedWord.class);
         query.f("word_key", wordKey);
 
         RememberedWord word = query.j();
@@ -608,7 +608,7 @@ public class LearnScreenActivity extends AppCompatActivity {
 
                 // Rows are located by data index plus header count, because the meaning header
                 // takes the first slot. With one header, sentence 0 sits at slot 1.
-                View currentItemView = layoutManager.D(currentSentenceIndex + headerCount);
+                View currentItemView = layoutManager.findViewByPosition(currentSentenceIndex + headerCount);
                 if (currentItemView != null) {
                     ImageView speakerIv = currentItemView.findViewById(R.id.sentence_speaker_iv);
                     // buffering
@@ -624,7 +624,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                         for (int i = 0; i < exampleSentences.size(); i++) {
                             if (i != currentSentenceIndex) {
 
-                                View existedItemView = layoutManager.D(i + headerCount);
+                                View existedItemView = layoutManager.findViewByPosition(i + headerCount);
                                 if (existedItemView != null) {
                                     ImageView anotherSpeakerIv = existedItemView.findViewById(R.id.sentence_speaker_iv);
                                     if (anotherSpeakerIv != null && anotherSpeakerIv.getBackground() != null && anotherSpeakerIv.getBackground() instanceof AnimationDrawable) {
@@ -641,7 +641,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 }
                 // idle or ended
                 if (playbackState == 1 || playbackState == 4) {
-                    View previousItemView = layoutManager.D(currentSentenceIndex + headerCount);
+                    View previousItemView = layoutManager.findViewByPosition(currentSentenceIndex + headerCount);
                     if (previousItemView != null) {
                         ImageView speakerIv = previousItemView.findViewById(R.id.sentence_speaker_iv);
                         if (speakerIv != null && speakerIv.getBackground() != null && speakerIv.getBackground() instanceof AnimationDrawable) {
@@ -656,7 +656,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                     //移除其他句子的喇叭动画效果
                     for (int i = 0; i < exampleSentences.size(); i++) {
                         if (i != currentSentenceIndex) {
-                            View existedItemView = layoutManager.D(i + headerCount);
+                            View existedItemView = layoutManager.findViewByPosition(i + headerCount);
                             if (existedItemView != null) {
                                 ImageView anotherSpeakerIv = existedItemView.findViewById(R.id.sentence_speaker_iv);
                                 if (anotherSpeakerIv != null && anotherSpeakerIv.getBackground() != null && anotherSpeakerIv.getBackground() instanceof AnimationDrawable) {
@@ -665,9 +665,9 @@ public class LearnScreenActivity extends AppCompatActivity {
                                         dstAnimationDrawable.stop();
                                         dstAnimationDrawable.selectDrawable(0);
                                     }
-                                    f_2.b("AnimationDrawable i: " + i);
+                                    Logger.d("AnimationDrawable i: " + i);
                                 } else if (anotherSpeakerIv != null && anotherSpeakerIv.getBackground() != null && anotherSpeakerIv.getBackground() instanceof BitmapDrawable) {
-                                    f_2.b("BitmapDrawable i: " + i);
+                                    Logger.d("BitmapDrawable i: " + i);
                                 }
                             }
                         }
@@ -693,11 +693,11 @@ public class LearnScreenActivity extends AppCompatActivity {
         }
     }
 
-    private void showWordAt(List<WordEntity> words, int index) {
+    private void showWordAt(List<Word> words, int index) {
         updatePageButtons(index);
 
-        WordEntity word = words.get(index);
-        f_2.b(word.getWordKey());
+        Word word = words.get(index);
+        Logger.d(word.getWordKey());
         currentWordKey = word.getWordKey();
         if (wordKeyMasked) {
             // The word is masked by one "_ " pair per character. "apple" has length 5, giving "_ _
@@ -784,7 +784,7 @@ public class LearnScreenActivity extends AppCompatActivity {
 
                 ExampleSentence example = new ExampleSentence();
                 example.setTranslation(trans);
-                example.setSentence(orgin);
+                example.setOriginal(orgin);
                 exampleSentences.add(example);
             }
         } catch (JSONException e) {
@@ -811,7 +811,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 // position is compared against the data size without a header offset.
                 // updateSentenceSpeaker adds headerCount back when it looks up the row.
                 if (position < adapter.getData().size()) {
-                    String text = ((ExampleSentence) adapter.getData().get(position)).getSentence();
+                    String text = ((ExampleSentence) adapter.getData().get(position)).getOriginal();
                     previousSentenceIndex = currentSentenceIndex;
                     currentSentenceIndex = position;
                     // Bold tags and the corner quote marks are stripped so they are not sent as
@@ -832,20 +832,20 @@ public class LearnScreenActivity extends AppCompatActivity {
         });
         exampleRecyclerview.setAdapter(exampleAdapter);
         exampleAdapter.notifyDataSetChanged();
-        exampleRecyclerview.l1(0);
+        exampleRecyclerview.scrollToPosition(0);
 
         // Audio plays only when autoplay is on. The AutoPlayEvent handler can change this at any
         // time, and the next word shown follows the new value.
         if (autoPlayAudio) {
             try {
                 String url = URLEncoder.encode(words.get(index).getWordKey(), "utf-8").replace("+", "%20");
-                com.google.firebase.remoteconfig.g_2 _firebaseRemoteConfig = com.google.firebase.remoteconfig.g_2.f();
+                com.google.firebase.remoteconfig.FirebaseRemoteConfig _firebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
                 // A remote-config flag picks the audio source. When it is set, the URL is the
                 // configured base plus the encoded word plus ".mp3", so "take off" becomes base +
                 // "take%20off.mp3". Otherwise the dictionary voice endpoint gets the encoded word
                 // as the audio parameter.
-                if (_firebaseRemoteConfig.e("word_audio_from_cymero_enable")) {
-                    String sourceUrl = _firebaseRemoteConfig.h("word_audio_from_cymero_url");
+                if (_firebaseRemoteConfig.getBoolean("word_audio_from_cymero_enable")) {
+                    String sourceUrl = _firebaseRemoteConfig.getString("word_audio_from_cymero_url");
                     url = sourceUrl + url + ".mp3";
                 } else {
                     url = "https://dict.youdao.com/dictvoice?type=2&audio=" + url;
@@ -860,7 +860,7 @@ public class LearnScreenActivity extends AppCompatActivity {
     private void addConfusionWord() {
         addConfusionIv.setImageResource(R.drawable.ic_add_confusion_done);
         String confusionWord = context.getResources().getString(R.string.add_word_to_confusion_list);
-        RealmQuery<ConfusionWord> query = realm.b0(ConfusionWord.class);
+        RealmQuery<ConfusionWord> query = realm.where(ConfusionWord.class);
         query.f("word_key", currentWordKey);
         // The row is created only when the lookup on word_key comes back null, so repeated taps
         // never add a second entry for the same word.
@@ -869,10 +869,10 @@ public class LearnScreenActivity extends AppCompatActivity {
             // This copies fields from words[wordIndex] but keys the row by currentWordKey. The two
             // must describe the same word, which holds because showWordAt and refreshWordView set
             // currentWordKey from the same index.
-            WordEntity wordEntity = words.get(wordIndex);
+            Word wordEntity = words.get(wordIndex);
 
             realm.beginTransaction();
-            ConfusionWord favoriteWord = realm.M(ConfusionWord.class);
+            ConfusionWord favoriteWord = realm.createObject(ConfusionWord.class);
             favoriteWord.setId(wordEntity.getId());
             favoriteWord.setWord_key(currentWordKey);
             favoriteWord.setCategory(wordEntity.getCategory());
@@ -906,21 +906,21 @@ public class LearnScreenActivity extends AppCompatActivity {
                 }
             }
         }
-        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), keyword, -1, -1, androidx.core.content.a_2.c(context, R.color.colorDarModeGrey));
+        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), keyword, -1, -1, androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
         if (!isFinishing()) {
             snackbar.v();
         }
 
-        RealmQuery<FavoriteWord> query = realm.b0(FavoriteWord.class);
+        RealmQuery<FavoriteWord> query = realm.where(FavoriteWord.class);
         query.f("word_key", currentWordKey);
         // The add is skipped when a favorite with this key already exists. The favorite tap
         // handler normally routes that case to removeFavoriteWord instead.
         if (query.j() == null) {
             long addDate = Calendar.getInstance().getTimeInMillis();
-            WordEntity wordEntity = words.get(wordIndex);
+            Word wordEntity = words.get(wordIndex);
 
             realm.beginTransaction();
-            FavoriteWord favoriteWord = realm.M(FavoriteWord.class);
+            FavoriteWord favoriteWord = realm.createObject(FavoriteWord.class);
             favoriteWord.setId(wordEntity.getId());
             favoriteWord.setWord_key(wordEntity.getWordKey());
             favoriteWord.setCategory(wordEntity.getCategory());
@@ -935,14 +935,14 @@ public class LearnScreenActivity extends AppCompatActivity {
     private void addRememberedWord() {
         addRememberIv.setImageResource(R.drawable.ic_add_remembered_done);
 
-        RealmQuery<RememberedWord> query = realm.b0(RememberedWord.class);
+        RealmQuery<RememberedWord> query = realm.where(RememberedWord.class);
         query.f("word_key", currentWordKey);
         if (query.j() == null) {
             long addDate = Calendar.getInstance().getTimeInMillis();
-            WordEntity wordEntity = words.get(wordIndex);
+            Word wordEntity = words.get(wordIndex);
 
             realm.beginTransaction();
-            RememberedWord favoriteWord = realm.M(RememberedWord.class);
+            RememberedWord favoriteWord = realm.createObject(RememberedWord.class);
             favoriteWord.setId(wordEntity.getId());
             favoriteWord.setWord_key(currentWordKey);
             favoriteWord.setCategory(wordEntity.getCategory());
@@ -958,7 +958,7 @@ public class LearnScreenActivity extends AppCompatActivity {
         removeConfusionWord();
     }
 
-    private String getCategoryName() {
+    static String getCategoryName() {
         int currentCategory = AppPreferences.getInstance().getCurrentCategoryId();
         // Any category id without a case below, including the stored default, maps to "toeic". The
         // returned name is both the word-table category filter and the preference key for the
@@ -1005,11 +1005,11 @@ public class LearnScreenActivity extends AppCompatActivity {
      * This repeats showWordAt step for step. It is the path used on first load and after a
      * category change; navigation uses showWordAt.
      */
-    private void refreshWordView(List<WordEntity> words, int index) {
+    private void refreshWordView(List<Word> words, int index) {
         updatePageButtons(index);
 
-        WordEntity word = words.get(index);
-        f_2.b(word.getWordKey());
+        Word word = words.get(index);
+        Logger.d(word.getWordKey());
         currentWordKey = word.getWordKey();
 
         if (wordKeyMasked) {
@@ -1082,7 +1082,7 @@ public class LearnScreenActivity extends AppCompatActivity {
 
                 ExampleSentence example = new ExampleSentence();
                 example.setTranslation(trans);
-                example.setSentence(orgin);
+                example.setOriginal(orgin);
                 exampleSentences.add(example);
             }
         } catch (JSONException e) {
@@ -1103,7 +1103,7 @@ public class LearnScreenActivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 int headerLayoutCount = adapter.getHeaderLayoutCount();
                 if (position < adapter.getData().size()) {
-                    String text = ((ExampleSentence) adapter.getData().get(position)).getSentence();
+                    String text = ((ExampleSentence) adapter.getData().get(position)).getOriginal();
                     previousSentenceIndex = currentSentenceIndex;
                     currentSentenceIndex = position;
                     text = text.replaceAll("<b>", "").replaceAll("</b>", "").replaceAll("「", "").replaceAll("」", "").replaceAll("『", "").replaceAll("』", "");
@@ -1118,14 +1118,14 @@ public class LearnScreenActivity extends AppCompatActivity {
         });
         exampleRecyclerview.setAdapter(exampleAdapter);
         exampleAdapter.notifyDataSetChanged();
-        exampleRecyclerview.l1(0);
+        exampleRecyclerview.scrollToPosition(0);
 
         if (autoPlayAudio) {
             try {
                 String url = URLEncoder.encode(words.get(index).getWordKey(), "utf-8").replace("+", "%20");
-                com.google.firebase.remoteconfig.g_2 _firebaseRemoteConfig = com.google.firebase.remoteconfig.g_2.f();
-                if (_firebaseRemoteConfig.e("word_audio_from_cymero_enable")) {
-                    String sourceUrl = _firebaseRemoteConfig.h("word_audio_from_cymero_url");
+                com.google.firebase.remoteconfig.FirebaseRemoteConfig _firebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+                if (_firebaseRemoteConfig.getBoolean("word_audio_from_cymero_enable")) {
+                    String sourceUrl = _firebaseRemoteConfig.getString("word_audio_from_cymero_url");
                     url = sourceUrl + url + ".mp3";
                 } else {
                     url = "https://dict.youdao.com/dictvoice?type=2&audio=" + url;
@@ -1155,13 +1155,13 @@ public class LearnScreenActivity extends AppCompatActivity {
         // reached; otherwise the view is hidden. These are the only two outcomes.
         if (AppPreferences.getInstance().isBottomAdEnable() && !CoinLimitChecker.isCoinTargetReached(MainApp.getInstance())) {
 
-            com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2();
+            com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
             builder.c("F37CED9E5E874B8B1B7E545565D06EEF");
             builder.c("EE996A9E7AACCE4D15CAE2033E7EFA8B");
             builder.c("D283EED19995961BAA80A6F35F4938B5");
-            com.google.android.gms.ads.e_2 adRequest = builder.d();
+            com.google.android.gms.ads.AdRequest adRequest = builder.build();
             adViewBottom.setVisibility(View.VISIBLE);
-            adViewBottom.setAdListener(new com.google.android.gms.ads.c_2() {
+            adViewBottom.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                 @Override
                 public void D() {
@@ -1175,7 +1175,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void G(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
@@ -1190,7 +1190,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 public void R() {
                 }
             });
-            adViewBottom.b(adRequest);
+            adViewBottom.loadAd(adRequest);
         } else {
             adViewBottom.setVisibility(View.GONE);
         }
@@ -1205,7 +1205,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 DialogBuilder dialogBuilder = new DialogBuilder(context);
                 if (!isFinishing()) {
 
-                    dialogBuilder.setColor(R.color.colorControlSwitchActivated);
+                    dialogBuilder.setHeaderColor(R.color.colorControlSwitchActivated);
                     dialogBuilder.setTitle(context.getResources().getString(R.string.go_to_index));
                     dialogBuilder.setPositiveButton(context.getResources().getString(R.string.button_confirm));
                     dialogBuilder.setNegativeButton(context.getResources().getString(R.string.button_cancel));
@@ -1258,7 +1258,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                                         }
                                     }
                                     snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), hint, -1, -1,
-                                            androidx.core.content.a_2.c(context, R.color.colorDarModeGrey));
+                                            androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
                                     if (!isFinishing()) {
                                         snackbar.v();
                                     }
@@ -1278,7 +1278,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), hint, -1, -1, androidx.core.content.a_2.c(context, R.color.colorDarModeGrey));
+                                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), hint, -1, -1, androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
                                 if (!isFinishing()) {
                                     snackbar.v();
                                 }
@@ -1302,7 +1302,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 } else {
                     lastAddClickTime = SystemClock.elapsedRealtime();
                 }
-                RealmQuery<RememberedWord> query = realm.b0(RememberedWord.class);
+                RealmQuery<RememberedWord> query = realm.where(RememberedWord.class);
                 query.f("word_key", currentWordKey);
 
                 // Remembering only adds and then advances. A word already on the remembered list
@@ -1342,7 +1342,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 } else {
                     lastAddClickTime = SystemClock.elapsedRealtime();
                 }
-                RealmQuery<ConfusionWord> query = realm.b0(ConfusionWord.class);
+                RealmQuery<ConfusionWord> query = realm.where(ConfusionWord.class);
                 query.f("word_key", currentWordKey);
 
                 if (query.j() == null) {
@@ -1371,7 +1371,7 @@ public class LearnScreenActivity extends AppCompatActivity {
         favoriteRlyt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RealmQuery<FavoriteWord> query = realm.b0(FavoriteWord.class);
+                RealmQuery<FavoriteWord> query = realm.where(FavoriteWord.class);
                 query.f("word_key", currentWordKey);
 
                 // Favorite is a true toggle, unlike remember and confusion, which only add and
@@ -1419,9 +1419,9 @@ public class LearnScreenActivity extends AppCompatActivity {
             }
         });
 
-        slideToActiveView.setOnSlideCompleteListener(new SlideToActView.a_2() {
+        slideToActiveView.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
             @Override
-            public void a(SlideToActView view) {
+            public void onSlideComplete(SlideToActView view) {
                 ((Activity) context).finish();
             }
         });
@@ -1430,7 +1430,7 @@ public class LearnScreenActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SettingControlDialogFragment dialogFragment = new SettingControlDialogFragment();
-                dialogFragment.w1(u(), "SettingControlDialogFragment");
+                dialogFragment.show(getSupportFragmentManager(), "SettingControlDialogFragment");
             }
         });
 
@@ -1438,7 +1438,7 @@ public class LearnScreenActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SettingControlDialogFragment dialogFragment = new SettingControlDialogFragment();
-                dialogFragment.w1(u(), "SettingControlDialogFragment");
+                dialogFragment.show(getSupportFragmentManager(), "SettingControlDialogFragment");
             }
         });
 
@@ -1448,7 +1448,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 DialogBuilder dialogBuilder = new DialogBuilder(context);
                 if (!isFinishing()) {
 
-                    dialogBuilder.setColor(R.color.colorControlSwitchActivated);
+                    dialogBuilder.setHeaderColor(R.color.colorControlSwitchActivated);
                     dialogBuilder.setTitle(context.getResources().getString(R.string.learn_page_help_tip_title));
                     dialogBuilder.setPositiveButton(context.getResources().getString(R.string.learn_page_help_tip_positive_bt));
                     dialogBuilder.setNegativeButton(context.getResources().getString(R.string.learn_page_help_tip_negative_bt));
@@ -1465,7 +1465,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 DialogBuilder dialogBuilder = new DialogBuilder(context);
                 if (!isFinishing()) {
 
-                    dialogBuilder.setColor(R.color.colorControlSwitchActivated);
+                    dialogBuilder.setHeaderColor(R.color.colorControlSwitchActivated);
                     dialogBuilder.setTitle(context.getResources().getString(R.string.learn_page_help_tip_title));
                     dialogBuilder.setPositiveButton(context.getResources().getString(R.string.learn_page_help_tip_positive_bt));
                     dialogBuilder.setNegativeButton(context.getResources().getString(R.string.learn_page_help_tip_negative_bt));
@@ -1531,7 +1531,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                     }
                 }
                 final DialogBuilder dialogBuilder = new DialogBuilder(context);
-                dialogBuilder.setColor(R.color.colorSwipeButton);
+                dialogBuilder.setHeaderColor(R.color.colorSwipeButton);
                 dialogBuilder.setTitle(getResources().getString(R.string.report_title));
                 dialogBuilder.setChoiceType(DialogChoiceType.SINGLECHOICE);
                 dialogBuilder.setCancelable(true);
@@ -1627,7 +1627,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                         }
                     }
                 }
-                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_all_done), -1, -1, androidx.core.content.a_2.c(context,
+                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_all_done), -1, -1, androidx.core.content.ContextCompat.getColor(context,
                         R.color.colorDarModeGrey));
                 if (!isFinishing()) {
                     snackbar.v();
@@ -1706,7 +1706,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                         }
                     }
                 }
-                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_done), -1, -1, androidx.core.content.a_2.c(context,
+                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_done), -1, -1, androidx.core.content.ContextCompat.getColor(context,
                         R.color.colorDarModeGrey));
                 if (!isFinishing()) {
                     snackbar.v();
@@ -1846,9 +1846,9 @@ public class LearnScreenActivity extends AppCompatActivity {
                 }
                 try {
                     String url = URLEncoder.encode(words.get(wordIndex).getWordKey(), "utf-8").replace("+", "%20");
-                    com.google.firebase.remoteconfig.g_2 _firebaseRemoteConfig = com.google.firebase.remoteconfig.g_2.f();
-                    if (_firebaseRemoteConfig.e("word_audio_from_cymero_enable")) {
-                        String sourceUrl = _firebaseRemoteConfig.h("word_audio_from_cymero_url");
+                    com.google.firebase.remoteconfig.FirebaseRemoteConfig _firebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+                    if (_firebaseRemoteConfig.getBoolean("word_audio_from_cymero_enable")) {
+                        String sourceUrl = _firebaseRemoteConfig.getString("word_audio_from_cymero_url");
                         url = sourceUrl + url + ".mp3";
                     } else {
                         url = "https://dict.youdao.com/dictvoice?type=2&audio=" + url;
@@ -1870,9 +1870,9 @@ public class LearnScreenActivity extends AppCompatActivity {
                 }
                 try {
                     String url = URLEncoder.encode(words.get(wordIndex).getWordKey(), "utf-8").replace("+", "%20");
-                    com.google.firebase.remoteconfig.g_2 _firebaseRemoteConfig = com.google.firebase.remoteconfig.g_2.f();
-                    if (_firebaseRemoteConfig.e("word_audio_from_cymero_enable")) {
-                        String sourceUrl = _firebaseRemoteConfig.h("word_audio_from_cymero_url");
+                    com.google.firebase.remoteconfig.FirebaseRemoteConfig _firebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+                    if (_firebaseRemoteConfig.getBoolean("word_audio_from_cymero_enable")) {
+                        String sourceUrl = _firebaseRemoteConfig.getString("word_audio_from_cymero_url");
                         url = sourceUrl + url + ".mp3";
                     } else {
                         url = "https://dict.youdao.com/dictvoice?type=2&audio=" + url;
@@ -1886,7 +1886,7 @@ public class LearnScreenActivity extends AppCompatActivity {
     }
 
     private void initDatabase() {
-        realm = io.realm.o.W();
+        realm = io.realm.Realm.getDefaultInstance();
 
         DaoSession daoSession = ((MainApp) getApplication()).session;
         try {
@@ -1970,7 +1970,7 @@ public class LearnScreenActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_screen_learn);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         com.google.android.gms.ads.n.a(this, getResources().getString(R.string.my_admob_app_id));
         loadBannerAd();
@@ -2024,7 +2024,7 @@ public class LearnScreenActivity extends AppCompatActivity {
         // that instance.
         realm.close();
         releasePlayers();
-        f_2.b("ServiceTest ScreenLockActivity onDestroy");
+        Logger.d("ServiceTest ScreenLockActivity onDestroy");
         try {
             if (snackbar != null) {
                 if (snackbar.p()) {
@@ -2073,7 +2073,7 @@ public class LearnScreenActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        f_2.b("ServiceTest ScreenLockActivity onPause");
+        Logger.d("ServiceTest ScreenLockActivity onPause");
         // Leaving the screen stops all audio; onResume does not restart it.
         releasePlayers();
         // The snackbar and dialog are dismissed and their fields nulled even if dismissal throws,
@@ -2184,7 +2184,7 @@ public class LearnScreenActivity extends AppCompatActivity {
             showTranslation = event.enabled;
             exampleAdapter.notifyDataSetChanged();
             if (exampleRecyclerview != null) {
-                exampleRecyclerview.l1(0);
+                exampleRecyclerview.scrollToPosition(0);
             }
         }
         updateFavoriteIcon(words.get(wordIndex).getWordKey());
@@ -2206,7 +2206,7 @@ public class LearnScreenActivity extends AppCompatActivity {
             exampleAdapter.setShowExamples(showTranslation);
             exampleAdapter.notifyDataSetChanged();
             if (exampleRecyclerview != null) {
-                exampleRecyclerview.l1(0);
+                exampleRecyclerview.scrollToPosition(0);
             }
         }
         wordIndex = (int) AppPreferences.getInstance().getCurrentIndexCategory(getCategoryName());
@@ -2223,10 +2223,10 @@ public class LearnScreenActivity extends AppCompatActivity {
      * "word_media" folder. The evictor gets maxCacheSize and the other cache argument gets
      * maxFileSize.
      */
-    private class CacheDataSourceFactory implements com.google.android.exoplayer2.k0.h_2.a_2 {
+    private class CacheDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
 
         private final Context context;
-        private final com.google.android.exoplayer2.k0.n upstreamFactory;
+        private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory upstreamFactory;
         private final long maxFileSize, maxCacheSize;
 
         CacheDataSourceFactory(
@@ -2238,27 +2238,27 @@ public class LearnScreenActivity extends AppCompatActivity {
             this.maxCacheSize = maxCacheSize;
             this.maxFileSize = maxFileSize;
             String userAgent =
-                    z.w(context, context.getString(R.string.app_name));
-            l bandwidthMeter = new l();
+                    Util.getUserAgent(context, context.getString(R.string.app_name));
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             // The upstream factory is built once per factory instance, with its own user agent
             // from the app name.
             upstreamFactory =
-                    new com.google.android.exoplayer2.k0.n(context, bandwidthMeter, new p(userAgent, bandwidthMeter));
+                    new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, bandwidthMeter, new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         }
 
         @Override
-        public com.google.android.exoplayer2.k0.h_2 a() {
+        public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
             // A new evictor and cache object over the same "word_media" folder are created on
             // every call.
-            com.google.android.exoplayer2.k0.w.i_2 evictor = new com.google.android.exoplayer2.k0.w.i_2(maxCacheSize);
-            com.google.android.exoplayer2.k0.w.j_2 simpleCache = new com.google.android.exoplayer2.k0.w.j_2(new File(context.getCacheDir(),
+            com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(maxCacheSize);
+            com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(context.getCacheDir(),
                     "word_media"), evictor);
 
-            return new com.google.android.exoplayer2.k0.w.c_2(
+            return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(
                     simpleCache,
-                    upstreamFactory.a(),
-                    new q(),
-                    new com.google.android.exoplayer2.k0.w.b_2(simpleCache, maxFileSize),
+                    upstreamFactory.createDataSource(),
+                    new FileDataSource(),
+                    new com.google.android.exoplayer2.upstream.cache.CacheDataSink(simpleCache, maxFileSize),
                     3,
                     null);
         }

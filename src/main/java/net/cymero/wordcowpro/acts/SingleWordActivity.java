@@ -72,7 +72,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import d.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -92,7 +92,7 @@ import net.cymero.wordcowpro.common.CoinLimitChecker;
 import net.cymero.wordcowpro.common.UiUtils;
 import net.cymero.wordcowpro.db.DaoSession;
 import net.cymero.wordcowpro.db.WordDao;
-import net.cymero.wordcowpro.db.WordInfo;
+import net.cymero.wordcowpro.db.Word;
 import net.cymero.wordcowpro.dialog.DialogBuilder;
 import net.cymero.wordcowpro.dialog.DialogChoiceType;
 import net.cymero.wordcowpro.dialog.listener.DialogItemClickListener;
@@ -183,7 +183,7 @@ public class SingleWordActivity extends AppCompatActivity {
     View headerView;
     DialogBuilder reportDialog;
     String wordKey ="";
-    WordInfo wordInfo;
+    Word wordInfo;
     Realm realm = null;
     private long lastAddClickMillis = 0;
     private long lastSpeakClickMillis = 0;
@@ -240,12 +240,12 @@ public class SingleWordActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             // Turn on the Up button
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             final Drawable upArrow = ContextCompat.getDrawable(context, R.drawable.abc_ic_ab_back_material);
             upArrow.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_ATOP);
-            getSupportActionBar().v(upArrow);
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
         }
 
         // This opens the Realm instance, which must exist before the update*Icon calls and any
@@ -258,7 +258,7 @@ public class SingleWordActivity extends AppCompatActivity {
 
         // The "word" extra is required: every display, copy, report and audio path reads wordInfo.
         ParcebleWord parcebleWord = Parcels.unwrap(getIntent().getParcelableExtra("word"));
-        wordInfo = new WordInfo(parcebleWord);
+        wordInfo = new Word(parcebleWord);
         if (wordInfo != null) {
             updateFavoriteIcon(wordInfo.getWordKey());
             updateConfusionIcon(wordInfo.getWordKey());
@@ -504,18 +504,18 @@ public class SingleWordActivity extends AppCompatActivity {
 
                 DialogBuilder dialogBuilder = new DialogBuilder(context);
                 dialogBuilder.setHeaderColor(R.color.colorSwipeButton);
-                dialogBuilder.setTitleText(getResources().getString(R.string.report_title));
+                dialogBuilder.setTitle(getResources().getString(R.string.report_title));
                 dialogBuilder.setChoiceType(DialogChoiceType.SINGLECHOICE);
-                dialogBuilder.setAutoDismiss(true);
-                dialogBuilder.setNegativeText(context.getResources().getString(R.string.button_cancel));
-                dialogBuilder.setPositiveText(context.getResources().getString(R.string.button_confirm));
+                dialogBuilder.setCancelable(true);
+                dialogBuilder.setNegativeButton(context.getResources().getString(R.string.button_cancel));
+                dialogBuilder.setPositiveButton(context.getResources().getString(R.string.button_confirm));
                 dialogBuilder.setStyle(DialogStyle.DEFAULT);
                 dialogBuilder.setItems(
                                 R.array.report_items,
                                 new DialogItemClickListener() {
 
                                     @Override
-                                    public void onItemSelected(DialogBuilder dialog, int which, String string) {
+                                    public void onItemClick(DialogBuilder dialog, int which, String string) {
 
                                         String errorType = string;
 
@@ -728,7 +728,7 @@ public class SingleWordActivity extends AppCompatActivity {
         if (resourceId > 0) {
             statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
-        f_2.b("statusBar height: " + statusBarHeight);
+        Logger.d("statusBar height: " + statusBarHeight);
 
 
         // The top margin keeps the app bar below the status bar now that the window draws
@@ -847,12 +847,12 @@ public class SingleWordActivity extends AppCompatActivity {
             // never attached to a closing window.
             if (!SingleWordActivity.this.isFinishing()) {
                 helpDialog.setHeaderColor(R.color.colorControlSwitchActivated);
-                helpDialog.setTitleText(context.getResources().getString(R.string.single_word_page_help_tip_title));
-                helpDialog.setPositiveText(context.getResources().getString(R.string.single_word_page_help_tip_positive_bt));
-                helpDialog.setNegativeText(context.getResources().getString(R.string.single_word_page_help_tip_negative_bt));
+                helpDialog.setTitle(context.getResources().getString(R.string.single_word_page_help_tip_title));
+                helpDialog.setPositiveButton(context.getResources().getString(R.string.single_word_page_help_tip_positive_bt));
+                helpDialog.setNegativeButton(context.getResources().getString(R.string.single_word_page_help_tip_negative_bt));
                 helpDialog.setMessage(R.string.single_word_page_help_tip_msg);
                 // With auto dismiss off, closing the help dialog is left to its buttons.
-                helpDialog.setAutoDismiss(false);
+                helpDialog.setCancelable(false);
                 helpDialog.show();
             }
         }
@@ -903,7 +903,7 @@ public class SingleWordActivity extends AppCompatActivity {
             long addDate = Calendar.getInstance().getTimeInMillis();
 
             // 1. copy wordInfo into local
-            final WordInfo sourceWord = wordInfo;
+            final Word sourceWord = wordInfo;
 
             // 在 Realm 開始編輯記錄
             realm.beginTransaction();
@@ -979,7 +979,7 @@ public class SingleWordActivity extends AppCompatActivity {
             long addDate = Calendar.getInstance().getTimeInMillis();
 
             // 1. copy wordInfo into local
-            final WordInfo sourceWord = wordInfo;
+            final Word sourceWord = wordInfo;
 
             // 在 Realm 開始編輯記錄
             realm.beginTransaction();
@@ -1056,7 +1056,7 @@ public class SingleWordActivity extends AppCompatActivity {
             long addDate = Calendar.getInstance().getTimeInMillis();
 
             // 1. copy wordInfo into local
-            final WordInfo sourceWord = wordInfo;
+            final Word sourceWord = wordInfo;
 
             // 在 Realm 開始編輯記錄
             realm.beginTransaction();
@@ -1161,7 +1161,7 @@ public class SingleWordActivity extends AppCompatActivity {
             ImageView previousIv = null;
             // The adapter places its header rows before the sentences, so sentence i sits at row i
             // + headerCount. With one header, sentence 0 is row 1 and sentence 2 is row 3.
-            View previousView = layoutManager.D(selectedSentenceIndex + headerCount);
+            View previousView = layoutManager.findViewByPosition(selectedSentenceIndex + headerCount);
             if (previousView != null) {
                 previousIv = previousView.findViewById(R.id.sentence_speaker_iv);
 
@@ -1180,7 +1180,7 @@ public class SingleWordActivity extends AppCompatActivity {
                     // here.
                     for (int i = 0; i < recyclerViewItems.size(); i++) {
                         if (i != selectedSentenceIndex) {
-                            final View view = layoutManager.D(headerCount + i);
+                            final View view = layoutManager.findViewByPosition(headerCount + i);
                             if (view != null) {
                                 final ImageView imageView = view.findViewById(R.id.sentence_speaker_iv);
 
@@ -1206,7 +1206,7 @@ public class SingleWordActivity extends AppCompatActivity {
             if (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED) {
 
                 ImageView settingsiv = null;
-                View viewin = layoutManager.D(selectedSentenceIndex + headerCount);
+                View viewin = layoutManager.findViewByPosition(selectedSentenceIndex + headerCount);
                 if (viewin != null) {
                     settingsiv = viewin.findViewById(R.id.sentence_speaker_iv);
                     if (settingsiv != null && settingsiv.getBackground() != null && settingsiv.getBackground() instanceof AnimationDrawable) {
@@ -1220,7 +1220,7 @@ public class SingleWordActivity extends AppCompatActivity {
 
                 for (int i = 0; i < recyclerViewItems.size(); i++) {
                     if (i != selectedSentenceIndex) {
-                        final View view = layoutManager.D(headerCount + i);
+                        final View view = layoutManager.findViewByPosition(headerCount + i);
                         if (view != null) {
                             final ImageView imageView = view.findViewById(R.id.sentence_speaker_iv);
                             if (imageView != null && imageView.getBackground() != null && imageView.getBackground() instanceof AnimationDrawable) {
@@ -1229,9 +1229,9 @@ public class SingleWordActivity extends AppCompatActivity {
                                     frameAnimationOff.stop();
                                     frameAnimationOff.selectDrawable(0);
                                 }
-                                f_2.b("AnimationDrawable i: " + i);
+                                Logger.d("AnimationDrawable i: " + i);
                             } else if (imageView != null && imageView.getBackground() != null && imageView.getBackground() instanceof BitmapDrawable) {
-                                f_2.b("BitmapDrawable i: " + i);
+                                Logger.d("BitmapDrawable i: " + i);
                             }
 
                         }
@@ -1247,8 +1247,8 @@ public class SingleWordActivity extends AppCompatActivity {
      * list and a new adapter. This is called from onResume and from the ad callback, so it must
      * tolerate repeated calls.
      */
-    private void showWordDetail(WordInfo wordItem) {
-        f_2.b(wordItem.getWordKey());
+    private void showWordDetail(Word wordItem) {
+        Logger.d(wordItem.getWordKey());
         wordKeyTv.setText(wordItem.getWordKey());
         wordKeyTv.setTextColor(getResources().getColor(R.color.colorHeightLight));
         phoneticTv.setText("/ "+wordItem.getPhonetic()+" /");
@@ -1375,7 +1375,7 @@ public class SingleWordActivity extends AppCompatActivity {
         adapter.notifyDataSetChanged();
 
         //快速滾動回到 0
-        exampleRecyclerview.l1(0);
+        exampleRecyclerview.scrollToPosition(0);
 
     }
 
@@ -1425,12 +1425,12 @@ public class SingleWordActivity extends AppCompatActivity {
 
             @Override
             public void e(boolean isLoading) {
-                f_2.b("onLoadingChanged "+isLoading);
+                Logger.d("onLoadingChanged "+isLoading);
             }
 
             @Override
             public void onSeekProcessed() {
-                f_2.b("onSeekProcessed");
+                Logger.d("onSeekProcessed");
             }
 
             @Override
@@ -1440,8 +1440,8 @@ public class SingleWordActivity extends AppCompatActivity {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                f_2.b("onPlayerStateChanged "+playWhenReady);
-                f_2.b("onPlayerStateChanged "+playbackState);
+                Logger.d("onPlayerStateChanged "+playWhenReady);
+                Logger.d("onPlayerStateChanged "+playbackState);
 
                 if (speakerIv != null) {
 
@@ -1478,13 +1478,13 @@ public class SingleWordActivity extends AppCompatActivity {
             @Override
             public void onPlayerError(ExoPlaybackException error) {
 
-                f_2.b("onPlayerError "+error.toString());
+                Logger.d("onPlayerError "+error.toString());
 
 
                 if (error instanceof ExoPlaybackException) {
                     if (error.getCause() instanceof HttpDataSource.HttpDataSourceException) {
                         // An HTTP error occurred.
-                        f_2.b("onPlayerError HttpDataSourceException");
+                        Logger.d("onPlayerError HttpDataSourceException");
 
                         // A snackbar appears only for HTTP failures while no network is connected.
                         // Other playback errors reach the user with no message.
@@ -1561,7 +1561,7 @@ public class SingleWordActivity extends AppCompatActivity {
      * Plays one example sentence at the saved speed. Row animation follows selectedSentenceIndex.
      */
     private void playSentenceAudio(String audioUrl) {
-        f_2.b("playSentenceAudio "+audioUrl);
+        Logger.d("playSentenceAudio "+audioUrl);
         // Produces Renderer instances for use with the exoplayer.
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         // Handles the selection and configuration of media tracks.
@@ -1597,12 +1597,12 @@ public class SingleWordActivity extends AppCompatActivity {
 
             @Override
             public void e(boolean isLoading) {
-                f_2.b("onLoadingChanged "+isLoading);
+                Logger.d("onLoadingChanged "+isLoading);
             }
 
             @Override
             public void onSeekProcessed() {
-                f_2.b("onSeekProcessed");
+                Logger.d("onSeekProcessed");
             }
 
             @Override
@@ -1612,8 +1612,8 @@ public class SingleWordActivity extends AppCompatActivity {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                f_2.b("onPlayerStateChanged "+playWhenReady);
-                f_2.b("onPlayerStateChanged "+playbackState);
+                Logger.d("onPlayerStateChanged "+playWhenReady);
+                Logger.d("onPlayerStateChanged "+playbackState);
 
                 // Update animation
 
@@ -1627,12 +1627,12 @@ public class SingleWordActivity extends AppCompatActivity {
             @Override
             public void onPlayerError(ExoPlaybackException error) {
 
-                f_2.b("onPlayerError "+error.toString());
+                Logger.d("onPlayerError "+error.toString());
 
                 if (error instanceof ExoPlaybackException) {
                     if (error.getCause() instanceof HttpDataSource.HttpDataSourceException) {
                         // An HTTP error occurred.
-                        f_2.b("onPlayerError HttpDataSourceException");
+                        Logger.d("onPlayerError HttpDataSourceException");
 
                         if (!isNetworkAvailable()) {
                             if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.p()) {

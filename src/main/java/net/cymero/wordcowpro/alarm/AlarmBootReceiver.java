@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import d.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -21,7 +21,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
      * clock, so later wall-clock changes do not move the first trigger.
      */
     private void scheduleAlarm(Context context, int hod, int min) {
-        f_2.b("setAlarmTime " + hod + ":" + min);
+        Logger.d("setAlarmTime " + hod + ":" + min);
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
         alarmIntent.setAction("android.intent.action.alarm");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, alarmIntent, 0);
@@ -37,7 +37,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
 
         TimeZone timeZone = TimeZone.getDefault();
         String timezoneID = timeZone.getID();//US/Pacific,Asia/Taipei
-        f_2.b("選擇timezoneID時間為:" + timezoneID);
+        Logger.d("選擇timezoneID時間為:" + timezoneID);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -51,7 +51,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
         // If today's hod:min has already passed, the first alarm moves to tomorrow. For example,
         // at 09:30 with 08:00 set, it fires tomorrow at 08:00.
         if (systemTime > selectTime) {
-            f_2.b("当前时间大于设置的时间 選擇的時間為:" + hod  + ":" + min);
+            Logger.d("当前时间大于设置的时间 選擇的時間為:" + hod  + ":" + min);
             calendar.add(Calendar.DAY_OF_MONTH, 1);
             selectTime = calendar.getTimeInMillis();
         }
@@ -65,25 +65,25 @@ public class AlarmBootReceiver extends BroadcastReceiver {
         // 24 × 60 × 60 × 1000 = 86,400,000 ms, one day.
         long intervalTime = 24 * 60 * 60 * 1000;//闹钟的间隔时间
 
-        f_2.b("mInitialSetting.iClockAlarm == 1,start setAlarm");
+        Logger.d("mInitialSetting.iClockAlarm == 1,start setAlarm");
             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, intervalTime, pendingIntent);
 
-            f_2.b("alarmManager.setRepeating:" + hod + ":" + min);
-            f_2.b("alarmManager selectTime:" + selectTime);
-            f_2.b("alarmManager systemTime:" + systemTime);
-            f_2.b("alarmManager firstTime:" + firstTime);
+            Logger.d("alarmManager.setRepeating:" + hod + ":" + min);
+            Logger.d("alarmManager selectTime:" + selectTime);
+            Logger.d("alarmManager systemTime:" + systemTime);
+            Logger.d("alarmManager firstTime:" + firstTime);
 
 
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        f_2.b("=============AlarmBootReceiver received!=======================");
+        Logger.d("=============AlarmBootReceiver received!=======================");
         String action = intent.getAction();
         // Alarms do not survive a reboot, so the saved time is re-registered here after boot
         // completes.
         if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
-            f_2.b("=============AlarmBootReceiver android.intent.action.BOOT_COMPLETED======");
+            Logger.d("=============AlarmBootReceiver android.intent.action.BOOT_COMPLETED======");
 
             if (AppPreferences.getInstance().isAlarmEnable()) {//check if user set daily nice word
                 scheduleAlarm(context, AppPreferences.getInstance().getAlarmHour(context),AppPreferences.getInstance().getAlarmMinute(context));

@@ -14,7 +14,7 @@ import android.util.Log;
 import c.a.a.a.a.b_2;
 import c.a.a.a.a.c_2;
 
-import d.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Random;
 
@@ -35,10 +35,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         try {
             if (context instanceof Activity) {
-                f_2.c("AlarmReceiver", "=============Alarm received!=== context instanceof Activity");
+                Logger.e("AlarmReceiver", "=============Alarm received!=== context instanceof Activity");
             }
             if (context instanceof Application) {
-                f_2.c("AlarmReceiver", "=============Alarm received!=== context instanceof Application");
+                Logger.e("AlarmReceiver", "=============Alarm received!=== context instanceof Application");
             }
             Random random = new Random();
             String[] array = context.getResources().getStringArray(R.array.nice_sentence_array);
@@ -113,7 +113,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
         } catch (Exception e) {
-            f_2.c("AlarmReceiver", "=============Alarm received!=== Exception");
+            Logger.e("AlarmReceiver", "=============Alarm received!=== Exception");
             e.printStackTrace();
         }
 

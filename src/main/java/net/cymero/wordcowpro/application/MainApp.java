@@ -11,13 +11,13 @@ import android.os.Bundle;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import com.google.firebase.remoteconfig.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.l;
 
-import d.e.b.b.e.i_2;
-import d.f.a.f_2;
+import com.google.android.gms.tasks.Task;
+import com.orhanobut.logger.Logger;
 
-import io.realm.o;
+import io.realm.Realm;
 import io.realm.r;
 
 import java.io.File;
@@ -125,19 +125,19 @@ public class MainApp extends MultiDexApplication {
                 try {
                     if (getDatabasePath(i + dbFileName).exists()) {
 
-                        f_2.b("old db list: " + appContext.databaseList());
+                        Logger.d("old db list: " + appContext.databaseList());
                         deleteDatabase(i + dbFileName);
-                        f_2.b("delete old db ok :" + i + dbFileName);
+                        Logger.d("delete old db ok :" + i + dbFileName);
                     }
                 }catch (Exception e){
-                    f_2.b("delete old db fail :" + i + dbFileName);
+                    Logger.d("delete old db fail :" + i + dbFileName);
                 }
             }
             copyDatabaseFromAssets(assetDbFileName);
 
-            f_2.b("copy db ok!!");
+            Logger.d("copy db ok!!");
         } catch (Exception e) {
-            f_2.b(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 
@@ -162,7 +162,7 @@ public class MainApp extends MultiDexApplication {
 
         } catch (Exception e) {
 
-            f_2.b(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 
@@ -175,11 +175,11 @@ public class MainApp extends MultiDexApplication {
         // name.
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
-                f_2.d("isMyServiceRunning?", (true) + "");
+                Logger.i("isMyServiceRunning?", (true) + "");
                 return true;
             }
         }
-        f_2.c("isMyServiceRunning?", false + "");
+        Logger.e("isMyServiceRunning?", false + "");
         return false;
     }
 
@@ -198,7 +198,7 @@ public class MainApp extends MultiDexApplication {
             session = new DaoMaster(database).newSession();
 
         } catch (Exception e) {
-            f_2.b(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 
@@ -255,14 +255,14 @@ public class MainApp extends MultiDexApplication {
         // instance and appContext.
         instance = this;
         appContext = getApplicationContext();
-        f_2.a(new d.f.a.a_2());
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
         AppPreferences.init2(instance);
-        o.Y(this);
-        f_2.b("onCreate");
+        Realm.Y(this);
+        Logger.d("onCreate");
 
 
-        com.google.firebase.c_2.m(appContext);
-        g_2 firebaseRemoteConfig = g_2.f();
+        com.google.firebase.FirebaseApp.initializeApp(appContext);
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
 
         l configSettings = new l.b_2()
@@ -273,14 +273,14 @@ public class MainApp extends MultiDexApplication {
         firebaseRemoteConfig.q(R.xml.remote_config_defaults);
 
         firebaseRemoteConfig.d()
-                .c(new d.e.b.b.e.d_2<Boolean>() {
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
                     @Override
-                    public void a(i_2<Boolean> task) {
-                        if (task.n()) {
-                            f_2.b("firebaseRemoteConfig Config params updated" + task.k().booleanValue());
+                    public void onComplete(Task<Boolean> task) {
+                        if (task.isSuccessful()) {
+                            Logger.d("firebaseRemoteConfig Config params updated" + task.getResult().booleanValue());
 
                         } else {
-                            f_2.b("firebaseRemoteConfig Fetch failed");
+                            Logger.d("firebaseRemoteConfig Fetch failed");
                         }
 
                     }
@@ -296,7 +296,7 @@ public class MainApp extends MultiDexApplication {
                 .c();
 
 
-        o.a0(realmConfig);
+        Realm.a0(realmConfig);
 
 
         // Old copies are replaced and the asset copied before the session opens the database.
@@ -306,9 +306,9 @@ public class MainApp extends MultiDexApplication {
         lockScreenService = new LockScreenService();
         lockScreenIntent = new Intent(appContext, lockScreenService.getClass());
         if (!AppPreferences.getInstance().isLockScreenEnable()) {
-            f_2.b("if (!GlobalMger.getInstance().isEnableLockScreen() skip lock screen");
+            Logger.d("if (!GlobalMger.getInstance().isEnableLockScreen() skip lock screen");
         } else if (!isServiceRunning(lockScreenService.getClass())) {
-            f_2.b("ServiceTest MainApplication startService lockScreenService");
+            Logger.d("ServiceTest MainApplication startService lockScreenService");
             // From Android 8.0 a background start must be a foreground-service start, and the
             // service then has to call startForeground promptly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -317,7 +317,7 @@ public class MainApp extends MultiDexApplication {
             } else
                 appContext.startService(lockScreenIntent);
         } else {
-            f_2.b("ServiceTest MainApplication startService lockScreenService not called");
+            Logger.d("ServiceTest MainApplication startService lockScreenService not called");
         }
 
 

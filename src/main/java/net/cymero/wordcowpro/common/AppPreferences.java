@@ -29,7 +29,7 @@ public class AppPreferences {
     public synchronized static AppPreferences getInstance() {
         if (instance == null) {
             throw new IllegalStateException(AppPreferences.class.getSimpleName() +
-                    " is not initialized, call init(..) method first.");
+                    " is not initialized, call init2(..) method first.");
         } else {
             return instance;
         }
@@ -269,7 +269,7 @@ public class AppPreferences {
     /**
      * The value is unboxed to long for putLong, so passing null throws NullPointerException.
      */
-    public void setCurrentIndexCategory(String categoryId, Long value) {
+    public void setCurrentIndexCategory(String categoryId, long value) {
         preferences.edit().putLong("current.index.category." + categoryId, value).commit();
     }
 

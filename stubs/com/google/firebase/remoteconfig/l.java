@@ -1,0 +1,31 @@
+package com.google.firebase.remoteconfig;
+
+/**
+ * Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings (not served here), under
+ * the scrambled name the files call it by.
+ */
+public class l {
+
+    final long minimumFetchIntervalInSeconds;
+
+    private l(long minimumFetchIntervalInSeconds) {
+        this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
+    }
+
+    /** FirebaseRemoteConfigSettings.Builder. */
+    public static class b_2 {
+
+        private long minimumFetchIntervalInSeconds;
+
+        /** setMinimumFetchIntervalInSeconds(long). */
+        public b_2 d(long seconds) {
+            minimumFetchIntervalInSeconds = seconds;
+            return this;
+        }
+
+        /** build(). */
+        public l c() {
+            return new l(minimumFetchIntervalInSeconds);
+        }
+    }
+}
