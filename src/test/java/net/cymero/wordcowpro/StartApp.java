@@ -1,5 +1,6 @@
 package net.cymero.wordcowpro;
 
+import android.app.KeyguardManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,8 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.FileOutputStream;
 
@@ -28,6 +32,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Robolectric's keyguard answers a null dismiss callback with a NullPointerException unless
+        // the keyguard is locked; Android accepts null, as the launcher passes it.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         DailyWordActivity activity = Robolectric.buildActivity(DailyWordActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
