@@ -1,6 +1,5 @@
 package net.cymero.wordcowpro;
 
-import android.app.KeyguardManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,14 +9,9 @@ import android.widget.TextView;
 import net.cymero.wordcowpro.acts.DailyWordActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.FileOutputStream;
 
@@ -26,15 +20,11 @@ import java.io.FileOutputStream;
  * and launches the launcher activity, then prints the visible texts and saves a screenshot.
  * Run only by name (mvn test -Dtest=StartApp); the test suite leaves it out.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        // Robolectric's keyguard answers a null dismiss callback with a NullPointerException unless
-        // the keyguard is locked; Android accepts null, as the launcher passes it.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         DailyWordActivity activity = Robolectric.buildActivity(DailyWordActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();

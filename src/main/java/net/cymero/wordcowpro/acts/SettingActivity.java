@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,10 +25,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Locale;
 
 import net.cymero.wordcowpro.R;
+import net.cymero.wordcowpro.alarm.AlarmBootReceiver;
 import net.cymero.wordcowpro.alarm.AlarmReceiver;
 import net.cymero.wordcowpro.application.MainApp;
 import net.cymero.wordcowpro.common.AppPreferences;
@@ -199,25 +198,11 @@ public class SettingActivity extends AppCompatActivity {
         Intent intent = new Intent(this, AlarmReceiver.class);
         intent.setAction("android.intent.action.alarm");
         PendingIntent sender = PendingIntent.getBroadcast(this, 1, intent, 0);
-        AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        am.cancel(sender);
-        if (!prefs.isAlarmEnable()) {
-            return;
+        if (prefs.isAlarmEnable()) {
+            AlarmBootReceiver.scheduleAlarm(this, prefs.getAlarmHour(this), prefs.getAlarmMinute(this));
+        } else {
+            ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(sender);
         }
-
-        // Next hour:minute today, or tomorrow if it has passed, on the elapsed-since-boot clock.
-        long systemTime = System.currentTimeMillis();
-        Calendar time = Calendar.getInstance();
-        time.setTimeInMillis(systemTime);
-        time.set(Calendar.HOUR_OF_DAY, prefs.getAlarmHour(this));
-        time.set(Calendar.MINUTE, prefs.getAlarmMinute(this));
-        time.set(Calendar.SECOND, 0);
-        time.set(Calendar.MILLISECOND, 0);
-        if (systemTime > time.getTimeInMillis()) {
-            time.add(Calendar.DATE, 1);
-        }
-        long firstTime = SystemClock.elapsedRealtime() + (time.getTimeInMillis() - systemTime);
-        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, 1000 * 60 * 60 * 24, sender);
     }
 
     /**

@@ -20,7 +20,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
      * Schedules one daily alarm at hod:min local time. It is measured on the elapsed-since-boot
      * clock, so later wall-clock changes do not move the first trigger.
      */
-    private void scheduleAlarm(Context context, int hod, int min) {
+    public static void scheduleAlarm(Context context, int hod, int min) {
         Logger.d("setAlarmTime " + hod + ":" + min);
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
         alarmIntent.setAction("android.intent.action.alarm");
