@@ -3,7 +3,9 @@ package net.cymero.wordcowpro;
 import android.app.KeyguardManager;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.orhanobut.logger.Logger;
+import com.sun.net.httpserver.HttpServer;
 
 import net.cymero.wordcowpro.common.AppPreferences;
 
@@ -12,8 +14,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,5 +47,37 @@ public abstract class AppTest {
         FirebaseApp.clearInstancesForTest();
         Logger.clearLogAdapters();
         System.clearProperty("remote.config.file");
+    }
+
+    /**
+     * Serves word audio on 127.0.0.1 with the given status, recording the paths asked for, and
+     * points remote config at it.
+     */
+    protected static HttpServer audioServer(List<String> requested, int status) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requested.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(status, status == 200 ? 4 : -1);
+            exchange.getResponseBody().write(new byte[status == 200 ? 4 : 0]);
+            exchange.close();
+        });
+        server.start();
+        File config = File.createTempFile("remote", ".properties");
+        try (FileWriter out = new FileWriter(config)) {
+            out.write("word_audio_from_cymero_enable=true\nword_audio_from_cymero_url=http://127.0.0.1:"
+                    + server.getAddress().getPort() + "/\n");
+        }
+        System.setProperty("remote.config.file", config.getPath());
+        FirebaseRemoteConfig.getInstance().d(); // the fetch the home screen makes
+        return server;
+    }
+
+    /** Waits at most 5 s for what the app does off the main thread. */
+    protected static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
     }
 }

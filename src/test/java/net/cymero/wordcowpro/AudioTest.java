@@ -23,11 +23,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,18 +49,7 @@ public class AudioTest extends AppTest {
 
     /** Home whose remote config points word audio at a local server answering status. */
     private DailyWordActivity home(int status) throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(status, status == 200 ? 2000 : -1);
-            exchange.getResponseBody().write(new byte[status == 200 ? 2000 : 0]);
-            exchange.close();
-        });
-        server.start();
-        Path config = Files.createTempFile("remote", ".properties");
-        Files.write(config, ("word_audio_from_cymero_enable=true\nword_audio_from_cymero_url=http://127.0.0.1:"
-                + server.getAddress().getPort() + "/").getBytes());
-        System.setProperty("remote.config.file", config.toString());
+        server = audioServer(requests, status);
         return Robolectric.buildActivity(DailyWordActivity.class).setup().get();
     }
 
@@ -80,11 +66,7 @@ public class AudioTest extends AppTest {
         for (View other : others) {
             assertFalse(animating(other));
         }
-        for (int i = 0; i < 250 && animating(speaker); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertFalse(animating(speaker));
+        assertTrue(await(() -> !animating(speaker)));
     }
 
     @Test

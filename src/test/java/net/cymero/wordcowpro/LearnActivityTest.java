@@ -36,7 +36,7 @@ public class LearnActivityTest extends AppTest {
     @Test
     public void studiesTheToeflWordsWithCopyAudioAndSettings() throws Exception {
         List<String> requested = new CopyOnWriteArrayList<>();
-        HttpServer server = LearnScreenTest.audioServer(requested);
+        HttpServer server = audioServer(requested, 200);
         screen = Robolectric.buildActivity(LearnActivity.class).setup().get();
         assertEquals("1 / 8 abundant", tap(0));
         assertEquals("2 / 8 hypothesis", tap(R.id.known_yes_rlyt));
@@ -46,7 +46,7 @@ public class LearnActivityTest extends AppTest {
         tap(R.id.copy_rlyt);
         assertEquals("erode", screen.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
         tap(R.id.speaker_iv);
-        assertTrue(LearnScreenTest.await(() -> requested.contains("/erode.mp3")));
+        assertTrue(await(() -> requested.contains("/erode.mp3")));
         tap(R.id.learn_setting_bt);
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ncorti.slidetoact.SlideToActView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,13 +23,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
 
@@ -59,35 +54,6 @@ public class LearnScreenTest extends AppTest {
     private String shown() {
         return ((TextView) screen.findViewById(R.id.word_index_tv)).getText() + " "
                 + ((TextView) screen.findViewById(R.id.word_key_tv)).getText();
-    }
-
-    /** Serves word audio on 127.0.0.1, recording the paths asked for, and points remote config at it. */
-    static HttpServer audioServer(List<String> requested) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requested.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(200, 4);
-            exchange.getResponseBody().write(new byte[4]);
-            exchange.close();
-        });
-        server.start();
-        File config = File.createTempFile("remote", ".properties");
-        try (FileWriter out = new FileWriter(config)) {
-            out.write("word_audio_from_cymero_enable=true\nword_audio_from_cymero_url=http://127.0.0.1:"
-                    + server.getAddress().getPort() + "/\n");
-        }
-        System.setProperty("remote.config.file", config.getPath());
-        FirebaseRemoteConfig.getInstance().d(); // the fetch the home screen makes
-        return server;
-    }
-
-    /** Waits at most 5 s for what the app does off the main thread. */
-    static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 
     @Test
@@ -140,7 +106,7 @@ public class LearnScreenTest extends AppTest {
     @Config(qualifiers = "h1000dp") // room for a sentence row under the word
     public void settingsDialogChangesReachTheScreen() throws Exception {
         List<String> requested = new CopyOnWriteArrayList<>();
-        HttpServer server = audioServer(requested);
+        HttpServer server = audioServer(requested, 200);
         start();
         tap(R.id.screen_lock_setting_bt);
         View settings = screen.getSupportFragmentManager().findFragmentByTag("SettingControlDialogFragment").getView();
