@@ -4,9 +4,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.widget.TextView;
 
@@ -33,26 +31,12 @@ public class AlarmTest extends AppTest {
     private final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
     private final AppPreferences prefs = AppPreferences.getInstance();
 
-    /**
-     * Hands a broadcast to the manifest receivers it resolves to, as the system does: Robolectric
-     * registers no manifest receivers when it reads the app from its resource apk.
-     */
-    private void deliver(Intent intent) {
-        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            try {
-                ((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(app, intent);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
-    public void alarmNotifiesAndOpensHomeWithSentenceAndCoins() {
+    public void alarmNotifiesAndOpensHomeWithSentenceAndCoins() throws Exception {
         Robolectric.buildActivity(DailyWordActivity.class).setup();
         shadowOf(app).clearNextStartedActivities();
-        deliver(shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+        alarms.getNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
 
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         String sentence = notification.extras.getString(Notification.EXTRA_TEXT);
@@ -98,7 +82,10 @@ public class AlarmTest extends AppTest {
     @Test
     public void firstTriggerIsTheNextOccurrenceOfTheSavedTime() {
         Runnable home = () -> Robolectric.buildActivity(DailyWordActivity.class).setup();
-        Runnable boot = () -> deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Runnable boot = () -> {
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            ShadowLooper.idleMainLooper();
+        };
         long day = 24 * 60 * 60;
         for (Runnable start : Arrays.asList(home, boot)) {
             // Later today: within two minutes; already passed: tomorrow, almost a day away.
