@@ -38,7 +38,6 @@ public class FirebaseRemoteConfig {
     private final FirebaseApp app;
     private final Map<String, String> defaults = new HashMap<>();
     private Map<String, String> active = new HashMap<>();
-    private l settings;
 
     private FirebaseRemoteConfig(FirebaseApp app) {
         this.app = app;
@@ -86,9 +85,8 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(true);
     }
 
-    /** setConfigSettings: kept; the local fetch has no throttling. */
+    /** setConfigSettings: the local fetch has no throttling, so the settings are not kept. */
     public void p(l settings) {
-        this.settings = settings;
     }
 
     /** setDefaults(int): reads <defaultsMap><entry><key/><value/></entry>...</defaultsMap>. */

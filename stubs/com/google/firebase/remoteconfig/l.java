@@ -6,26 +6,20 @@ package com.google.firebase.remoteconfig;
  */
 public class l {
 
-    final long minimumFetchIntervalInSeconds;
-
-    private l(long minimumFetchIntervalInSeconds) {
-        this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
+    private l() {
     }
 
     /** FirebaseRemoteConfigSettings.Builder. */
     public static class b_2 {
 
-        private long minimumFetchIntervalInSeconds;
-
         /** setMinimumFetchIntervalInSeconds(long). */
         public b_2 d(long seconds) {
-            minimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
         /** build(). */
         public l c() {
-            return new l(minimumFetchIntervalInSeconds);
+            return new l();
         }
     }
 }

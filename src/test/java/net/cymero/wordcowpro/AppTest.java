@@ -17,9 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** The remote-config files this test wrote; deleted after it. */
+    private static final List<File> remoteFiles = new ArrayList<>();
 
     @Before
     public void lockKeyguard() {
@@ -47,6 +52,18 @@ public abstract class AppTest {
         FirebaseApp.clearInstancesForTest();
         Logger.clearLogAdapters();
         System.clearProperty("remote.config.file");
+        for (File file : remoteFiles) {
+            file.delete();
+        }
+        remoteFiles.clear();
+    }
+
+    /** What the remote-config server answers from now on. */
+    protected static void remote(String properties) throws IOException {
+        File file = File.createTempFile("remote", ".properties");
+        remoteFiles.add(file);
+        Files.write(file.toPath(), properties.getBytes());
+        System.setProperty("remote.config.file", file.getPath());
     }
 
     /**
@@ -62,12 +79,8 @@ public abstract class AppTest {
             exchange.close();
         });
         server.start();
-        File config = File.createTempFile("remote", ".properties");
-        try (FileWriter out = new FileWriter(config)) {
-            out.write("word_audio_from_cymero_enable=true\nword_audio_from_cymero_url=http://127.0.0.1:"
-                    + server.getAddress().getPort() + "/\n");
-        }
-        System.setProperty("remote.config.file", config.getPath());
+        remote("word_audio_from_cymero_enable=true\nword_audio_from_cymero_url=http://127.0.0.1:"
+                + server.getAddress().getPort() + "/\n");
         FirebaseRemoteConfig.getInstance().d(); // the fetch the home screen makes
         return server;
     }

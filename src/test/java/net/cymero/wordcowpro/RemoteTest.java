@@ -16,21 +16,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18-J22 on home: remote settings, notice, force update, rate dialog, banner. */
 public class RemoteTest extends AppTest {
-
-    /** What the remote-config server answers from now on. */
-    private static void remote(String properties) throws Exception {
-        Path file = Files.createTempFile("remote", ".properties");
-        Files.write(file, properties.getBytes());
-        System.setProperty("remote.config.file", file.toString());
-    }
 
     private static ActivityController<DailyWordActivity> start() {
         return Robolectric.buildActivity(DailyWordActivity.class).setup();

@@ -67,7 +67,7 @@ public class SettingTest extends AppTest {
         assertEquals("wallpaper03", prefs.getCurrentWallpaper());
         ((SeekBar) settings.findViewById(R.id.brightness_seekbar)).setProgress(40);
         assertEquals(0.4f, prefs.getWallpaperBrightness(), 0.001f);
-        ((SeekBar) settings.findViewById(R.id.sentence_speed_seekbar)).setProgress(10);
+        ((SeekBar) settings.findViewById(R.id.sentence_speed_seekbar)).setProgress(4);
         assertEquals("1.5x", ((TextView) settings.findViewById(R.id.sentence_speed_tv)).getText().toString());
         assertEquals(1.5f, prefs.getSentenceSpeed(), 0.001f);
     }

@@ -42,10 +42,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /** Fills one data row. */
     protected abstract void convert(@NonNull VH holder, T item);
 
-    /**
-     * Makes the holder for a row or the header layout. This returns a plain BaseViewHolder, so a
-     * subclass whose VH is a subclass of BaseViewHolder overrides it.
-     */
+    /** Makes a plain BaseViewHolder for a row or the header layout. */
     @SuppressWarnings("unchecked")
     protected VH createBaseViewHolder(@NonNull View view) {
         return (VH) new BaseViewHolder(view);

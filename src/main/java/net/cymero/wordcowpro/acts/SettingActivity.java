@@ -32,6 +32,7 @@ import net.cymero.wordcowpro.alarm.AlarmBootReceiver;
 import net.cymero.wordcowpro.alarm.AlarmReceiver;
 import net.cymero.wordcowpro.application.MainApp;
 import net.cymero.wordcowpro.common.AppPreferences;
+import net.cymero.wordcowpro.fragment.SettingControlDialogFragment;
 import net.cymero.wordcowpro.service.LockScreenService;
 
 /**
@@ -40,12 +41,6 @@ import net.cymero.wordcowpro.service.LockScreenService;
  * Every change is saved at once; the alarm and the lock-screen service follow immediately.
  */
 public class SettingActivity extends AppCompatActivity {
-
-    /**
-     * Sentence speed runs from 0.5 to 2.0 in steps of 0.1; SeekBar progress 0..15.
-     */
-    private static final float MIN_SPEED = 0.5f;
-    private static final int SPEED_STEPS = 15;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -92,8 +87,9 @@ public class SettingActivity extends AppCompatActivity {
         wallpaperSpinner.setEnabled(!prefs.isRandomWallpaper());
         brightnessSeekbar.setMax(100);
         brightnessSeekbar.setProgress(Math.round(prefs.getWallpaperBrightness() * 100));
-        sentenceSpeedSeekbar.setMax(SPEED_STEPS);
-        sentenceSpeedSeekbar.setProgress(Math.round((prefs.getSentenceSpeed() - MIN_SPEED) * 10));
+        // The same speeds as the learn screen's settings dialog; SeekBar progress is the position.
+        sentenceSpeedSeekbar.setMax(SettingControlDialogFragment.SPEEDS.length - 1);
+        sentenceSpeedSeekbar.setProgress(SettingControlDialogFragment.speedPosition(prefs.getSentenceSpeed()));
         showSentenceSpeed(prefs.getSentenceSpeed());
 
         wallpapers = getResources().getStringArray(R.array.wallpaper_array);
@@ -173,7 +169,7 @@ public class SettingActivity extends AppCompatActivity {
         sentenceSpeedSeekbar.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                float speed = MIN_SPEED + progress / 10f;
+                float speed = SettingControlDialogFragment.SPEEDS[progress];
                 prefs.setSentenceSpeed(speed);
                 showSentenceSpeed(speed);
             }

@@ -266,9 +266,6 @@ public class AppPreferences {
         preferences.edit().putInt("current.category.id", value).commit();
     }
 
-    /**
-     * The value is unboxed to long for putLong, so passing null throws NullPointerException.
-     */
     public void setCurrentIndexCategory(String categoryId, long value) {
         preferences.edit().putLong("current.index.category." + categoryId, value).commit();
     }

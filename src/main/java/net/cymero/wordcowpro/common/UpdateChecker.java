@@ -50,8 +50,8 @@ public class UpdateChecker {
                 return;
             }
             if (compareVersions(appVersion, remoteConfig.getString(KEY_CURRENT_VERSION)) < 0) {
-                listener.onForceUpdate(nonNull(remoteConfig.getString(KEY_STORE_URL)),
-                        nonNull(remoteConfig.getString(KEY_MESSAGE)));
+                listener.onForceUpdate(remoteConfig.getString(KEY_STORE_URL),
+                        remoteConfig.getString(KEY_MESSAGE));
             }
         }
     }
@@ -80,9 +80,5 @@ public class UpdateChecker {
             end++;
         }
         return end == 0 ? 0 : Integer.parseInt(part.substring(0, end));
-    }
-
-    private static String nonNull(String value) {
-        return value == null ? "" : value;
     }
 }

@@ -29,10 +29,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Word.class, wordDao);
     }
 
-    public void clear() {
-        wordDaoConfig.clearIdentityScope();
-    }
-
     public WordDao getWordDao() {
         return wordDao;
     }

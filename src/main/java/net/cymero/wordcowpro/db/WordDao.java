@@ -28,10 +28,6 @@ public class WordDao extends AbstractDao<Word, Long> {
         public final static Property Sentences = new Property(5, String.class, "sentences", false, "sentences");
     }
 
-    public WordDao(DaoConfig config) {
-        super(config);
-    }
-
     public WordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -28,10 +28,21 @@ import org.greenrobot.eventbus.EventBus;
 public class SettingControlDialogFragment extends DialogFragment {
     /** Category ids in the order of R.array.category_array (as in the home screen's chooser). */
     private static final int[] CATEGORY_IDS = {2001, 2002, 2006, 2005, 2003, 2004, 2007, 2008, 2009, 2010, 2011};
-    /** Sentence speeds in the order of R.array.setting_sentence_speed_items. */
-    private static final float[] SPEEDS = {0.5f, 0.75f, 1.0f, 1.25f, 1.5f};
+    /** Sentence speeds in the order of R.array.setting_sentence_speed_items; the settings screen offers the same. */
+    public static final float[] SPEEDS = {0.5f, 0.75f, 1.0f, 1.25f, 1.5f};
 
     public SettingControlDialogFragment() {
+    }
+
+    /** The position in SPEEDS of the speed nearest to the given one. */
+    public static int speedPosition(float speed) {
+        int position = 0;
+        for (int i = 0; i < SPEEDS.length; i++) {
+            if (Math.abs(SPEEDS[i] - speed) < Math.abs(SPEEDS[position] - speed)) {
+                position = i;
+            }
+        }
+        return position;
     }
 
     @Override
@@ -92,13 +103,7 @@ public class SettingControlDialogFragment extends DialogFragment {
         });
 
         Spinner speedSpinner = view.findViewById(R.id.setting_speed_spinner);
-        int speedPosition = 0;
-        for (int i = 0; i < SPEEDS.length; i++) {
-            if (Math.abs(SPEEDS[i] - preferences.getSentenceSpeed())
-                    < Math.abs(SPEEDS[speedPosition] - preferences.getSentenceSpeed())) {
-                speedPosition = i;
-            }
-        }
+        int speedPosition = speedPosition(preferences.getSentenceSpeed());
         speedSpinner.setSelection(speedPosition, false);
         final int[] lastSpeed = {speedPosition};
         speedSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

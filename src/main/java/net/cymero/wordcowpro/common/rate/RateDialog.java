@@ -2,13 +2,11 @@ package net.cymero.wordcowpro.common.rate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.util.Log;
 
 import net.cymero.wordcowpro.R;
 
@@ -19,7 +17,6 @@ import net.cymero.wordcowpro.R;
  * "later" asks again after the remind interval.
  */
 public class RateDialog {
-    private static final String TAG = "RateDialog";
     private static final String PREFS = "rate_dialog";
     private static final String KEY_INSTALL_DATE = "install.date";
     private static final String KEY_LAUNCH_TIMES = "launch.times";
@@ -35,7 +32,6 @@ public class RateDialog {
     private int launchTimes = 10;
     private int remindInterval = 1;
     private boolean showLaterButton = true;
-    private boolean debug;
     private RateDialogListener listener;
 
     private RateDialog(Context context) {
@@ -63,8 +59,8 @@ public class RateDialog {
         showLaterButton = show;
     }
 
+    /** The app sets debug off; this dialog logs nothing either way. */
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 
     public void setRateDialogListener(RateDialogListener listener) {
@@ -96,10 +92,6 @@ public class RateDialog {
         int launches = preferences.getInt(KEY_LAUNCH_TIMES, 0);
         long installDate = preferences.getLong(KEY_INSTALL_DATE, now);
         long remindDate = preferences.getLong(KEY_REMIND_DATE, 0);
-        if (debug) {
-            Log.d(TAG, "enabled=" + enabled + " launches=" + launches + "/" + launchTimes
-                    + " installDate=" + installDate + " remindDate=" + remindDate);
-        }
         return enabled
                 && launches >= launchTimes
                 && now - installDate >= installDays * DAY_MILLIS
@@ -135,13 +127,7 @@ public class RateDialog {
     }
 
     private static void openStore(Activity activity) {
-        String packageName = activity.getPackageName();
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + activity.getPackageName())));
     }
 }
