@@ -89,7 +89,7 @@ public class SimpleExoPlayer {
 
     /** Runs on the loader thread: reads to the end (filling the cache), then posts the outcome. */
     private void load(ExtractorMediaSource mediaSource, final int id) {
-        IOException error = null;
+        Exception error = null;
         DataSource dataSource = null;
         try {
             dataSource = mediaSource.open();
@@ -97,7 +97,8 @@ public class SimpleExoPlayer {
             while (id == loadId && dataSource.read(buffer, 0, buffer.length) != -1) {
                 // The bytes only pass through to the cache: nothing is decoded.
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A data source that can't be made (a RuntimeException) is reported as an error too.
             error = e;
         } finally {
             if (dataSource != null) {
@@ -107,7 +108,7 @@ public class SimpleExoPlayer {
                 }
             }
         }
-        final IOException loadError = error;
+        final Exception loadError = error;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -116,7 +117,7 @@ public class SimpleExoPlayer {
         });
     }
 
-    private void onLoadFinished(int id, IOException error) {
+    private void onLoadFinished(int id, Exception error) {
         if (id != loadId) {
             return;
         }

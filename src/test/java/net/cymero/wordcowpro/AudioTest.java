@@ -1,5 +1,6 @@
 package net.cymero.wordcowpro;
 
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -10,11 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sun.net.httpserver.HttpServer;
 
 import net.cymero.wordcowpro.acts.DailyWordActivity;
+import net.cymero.wordcowpro.acts.SingleWordActivity;
+import net.cymero.wordcowpro.application.MainApp;
 import net.cymero.wordcowpro.common.AppPreferences;
+import net.cymero.wordcowpro.db.WordDao;
+import net.cymero.wordcowpro.realmdb.ParcebleWord;
 
 import org.junit.After;
 import org.junit.Test;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -77,6 +84,14 @@ public class AudioTest extends AppTest {
         assertEquals("[/" + ((TextView) home.findViewById(R.id.word_key_tv)).getText() + ".mp3]", requests.toString());
         play(home.findViewById(R.id.phoneticRlyt), speaker);
         assertEquals(1, requests.size());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("onPlayerError")));
+        // The single-word screen above home plays through the same audio cache.
+        MainApp app = (MainApp) RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SingleWordActivity.class).putExtra("word", Parcels.wrap(new ParcebleWord(
+                app.session.getWordDao().queryBuilder().where(WordDao.Properties.Word_key.eq("run")).unique())));
+        View single = Robolectric.buildActivity(SingleWordActivity.class, intent).setup().get().findViewById(R.id.speaker_iv);
+        play(single, single);
+        assertEquals("/run.mp3", requests.get(1));
     }
 
     @Test

@@ -47,6 +47,9 @@ public class LearnActivityTest extends AppTest {
         assertEquals("erode", screen.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
         tap(R.id.speaker_iv);
         assertTrue(await(() -> requested.contains("/erode.mp3")));
+        tap(R.id.next_page_bt);
+        tap(R.id.speaker_iv);
+        assertTrue(await(() -> requested.contains("/migrate.mp3")));
         tap(R.id.learn_setting_bt);
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -116,6 +116,8 @@ public class LearnScreenTest extends AppTest {
         settings.findViewById(R.id.setting_auto_play_switch).performClick();
         tap(R.id.next_page_bt);
         assertTrue(await(() -> requested.contains("/schedule.mp3")));
+        tap(R.id.next_page_bt);
+        assertTrue(await(() -> requested.contains("/refund.mp3")));
         ((Spinner) settings.findViewById(R.id.setting_category_spinner)).setSelection(1);
         ((Spinner) settings.findViewById(R.id.setting_speed_spinner)).setSelection(0);
         ShadowLooper.idleMainLooper();

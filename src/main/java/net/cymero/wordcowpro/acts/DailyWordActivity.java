@@ -89,7 +89,6 @@ import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmQuery;
 
-import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -303,8 +302,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory defaultDataSourceFactory;
 
         /**
-         * Limits are in bytes. Every playback builds a new factory with the same folder and
-         * limits.
+         * Limits are in bytes. Every playback builds a new factory with the same limits; all share
+         * the app's one cache.
          */
         AudioDataSourceFactory(Context context, long maxCacheSize, long maxFileSize) {
             this.context = context;
@@ -318,9 +317,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         @Override
         public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
-            com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(maxCacheSize);
-            com.google.android.exoplayer2.upstream.cache.SimpleCache cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(
-                    new File(context.getCacheDir(), "word_media"), evictor);
+            com.google.android.exoplayer2.upstream.cache.SimpleCache cache = ((MainApp) context.getApplicationContext()).getAudioCache(maxCacheSize);
             return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, defaultDataSourceFactory.createDataSource(),
                     new com.google.android.exoplayer2.upstream.FileDataSource(),
                     new com.google.android.exoplayer2.upstream.cache.CacheDataSink(cache, maxFileSize), 3, null);

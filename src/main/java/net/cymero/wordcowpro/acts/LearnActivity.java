@@ -38,7 +38,6 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -49,7 +48,6 @@ import com.orhanobut.logger.Logger;
 
 import e.a.a.e_2;
 
-import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -772,9 +770,9 @@ public class LearnActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the audio player's data source. Each createDataSource() call opens the "word_media" folder in
-     * the app cache directory with an evictor given maxCacheSize, and caps each written file at
-     * maxFileSize.
+     * Builds the audio player's data source. Each createDataSource() call reads through the app's
+     * one cache in the "word_media" folder (evictor given maxCacheSize), and caps each written file
+     * at maxFileSize.
      */
     private class CacheDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
         private final Context context;
@@ -795,8 +793,7 @@ public class LearnActivity extends AppCompatActivity {
 
         @Override
         public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
-            LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
-            SimpleCache cache = new SimpleCache(new File(context.getCacheDir(), "word_media"), evictor);
+            SimpleCache cache = ((MainApp) context.getApplicationContext()).getAudioCache(maxCacheSize);
             return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, dataSourceFactory.createDataSource(),
                     new FileDataSource(), new com.google.android.exoplayer2.upstream.cache.CacheDataSink(cache, maxFileSize), 3, null);
         }

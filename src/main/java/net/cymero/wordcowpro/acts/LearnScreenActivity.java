@@ -66,7 +66,6 @@ import com.orhanobut.logger.Logger;
 
 import io.realm.RealmQuery;
 
-import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -2248,11 +2247,8 @@ public class LearnScreenActivity extends AppCompatActivity {
 
         @Override
         public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
-            // A new evictor and cache object over the same "word_media" folder are created on
-            // every call.
-            com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(maxCacheSize);
-            com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(context.getCacheDir(),
-                    "word_media"), evictor);
+            // Every call reads through the app's one cache over the "word_media" folder.
+            com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = ((MainApp) context.getApplicationContext()).getAudioCache(maxCacheSize);
 
             return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(
                     simpleCache,

@@ -62,7 +62,6 @@ import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
-import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
@@ -77,7 +76,6 @@ import com.orhanobut.logger.Logger;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 
-import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -1548,10 +1546,9 @@ public class SingleWordActivity extends AppCompatActivity {
 
         @Override
         public DataSource createDataSource() {
-            LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(cacheSize);
-            // Word and sentence audio share the "word_media" directory under the app cache dir.
-            // Replaying the same URL can then be served from disk.
-            SimpleCache cache = new SimpleCache(new File(appContext.getCacheDir(), "word_media"), evictor);
+            // Word and sentence audio share the app's one cache in the "word_media" directory
+            // under the app cache dir. Replaying the same URL can then be served from disk.
+            SimpleCache cache = ((MainApp) appContext.getApplicationContext()).getAudioCache(cacheSize);
             return new CacheDataSource(cache, upstreamFactory.createDataSource(),
                     new FileDataSource(), new CacheDataSink(cache, maxFileSize), CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
         }

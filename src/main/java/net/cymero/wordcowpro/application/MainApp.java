@@ -14,6 +14,8 @@ import androidx.multidex.MultiDexApplication;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.l;
 
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.gms.tasks.Task;
 import com.orhanobut.logger.Logger;
 
@@ -53,6 +55,9 @@ public class MainApp extends MultiDexApplication {
 
     private LockScreenService lockScreenService;
     Intent lockScreenIntent;
+
+    // The player allows one cache at a time on a folder, so every screen's audio shares this one.
+    private SimpleCache audioCache;
 
 
     String dbFileName = "v_wodcow_encrypted_q3.db";
@@ -181,6 +186,17 @@ public class MainApp extends MultiDexApplication {
         }
         Logger.e("isMyServiceRunning?", false + "");
         return false;
+    }
+
+    /**
+     * The audio cache in the "word_media" folder of the cache directory, made on the first call
+     * with an evictor given maxCacheSize.
+     */
+    public synchronized SimpleCache getAudioCache(long maxCacheSize) {
+        if (audioCache == null) {
+            audioCache = new SimpleCache(new File(getCacheDir(), "word_media"), new LeastRecentlyUsedCacheEvictor(maxCacheSize));
+        }
+        return audioCache;
     }
 
     /**

@@ -5,21 +5,29 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Stand-in for ExoPlayer 2.9's SimpleCache (exoplayer-core is not served): one file per cache key
  * (a hash of the media URI) in the cache folder. Files are written under a temporary name and
- * renamed when complete, so any number of instances may share the folder (no folder lock).
- * No decoding and no sound.
+ * renamed when complete. As in the library, one instance at a time may use a folder: a second one
+ * on the same folder throws. No decoding and no sound.
  */
 public final class SimpleCache {
 
     private static final String SUFFIX = ".exo";
+    private static final Set<File> lockedFolders = new HashSet<>();
 
     private final File cacheDir;
     private final LeastRecentlyUsedCacheEvictor evictor;
 
     public SimpleCache(File cacheDir, LeastRecentlyUsedCacheEvictor evictor) {
+        synchronized (lockedFolders) {
+            if (!lockedFolders.add(cacheDir.getAbsoluteFile())) {
+                throw new IllegalStateException("Another SimpleCache instance uses the folder: " + cacheDir);
+            }
+        }
         this.cacheDir = cacheDir;
         this.evictor = evictor;
         cacheDir.mkdirs();
