@@ -79,18 +79,30 @@ public class MainApp extends MultiDexApplication {
         // copy exists. An existing file is never overwritten.
         InputStream myInput = getAssets().open(databaseName);
         File databasePath = getDatabasePath(databaseName);
-        if (!databasePath.exists()) {
-            databasePath.getParentFile().mkdirs();
-            OutputStream myOutput = new FileOutputStream(databasePath);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+        try {
+            if (!databasePath.exists()) {
+                databasePath.getParentFile().mkdirs();
+                // Written under a temporary name and renamed when complete, so a copy that fails
+                // partway never stands as the database.
+                File tempPath = new File(databasePath.getPath() + ".tmp");
+                OutputStream myOutput = new FileOutputStream(tempPath);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = myInput.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                    myOutput.flush();
+                } finally {
+                    myOutput.close();
+                }
+                if (!tempPath.renameTo(databasePath)) {
+                    throw new IOException("Could not rename " + tempPath);
+                }
             }
-            myOutput.flush();
-            myOutput.close();
+        } finally {
+            myInput.close();
         }
-        myInput.close();
     }
 
     public static Context getAppContext() {
