@@ -2936,6 +2936,10 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         realm.close();
 
         releasePlayers();
+        if (suggestionAdapter != null && suggestionAdapter.getCursor() != null) {
+            // Closes the last suggestion cursor.
+            suggestionAdapter.getCursor().close();
+        }
         try {
             if (snackbar != null && snackbar.p()) {
                 snackbar.j();
