@@ -57,7 +57,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.androidadvance.topsnackbar.TSnackbar;
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.exoplayer2.DefaultLoadControl;
@@ -82,7 +83,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import d.b.a.i_2;
 import com.orhanobut.logger.Logger;
 
 import io.realm.Realm;
@@ -1298,10 +1298,12 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         if (AppPreferences.getInstance().isRandomWallpaper()) {
             String[] wallpapers = getResources().getStringArray(R.array.wallpaper_array);
             int index = new Random().nextInt(wallpapers.length);
-            ((i_2) ((i_2) d.b.a.c_2.u(this).p(getDrawableId(wallpapers[index])).j(j_2.a)).e()).w0(wallpaperIv);
+            Glide.with(this).load(getDrawableId(wallpapers[index])).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop().into(wallpaperIv);
         } else {
             String wallpaperName = AppPreferences.getInstance().getCurrentWallpaper();
-            ((i_2) ((i_2) d.b.a.c_2.u(this).p(getDrawableId(wallpaperName)).j(j_2.a)).e()).w0(wallpaperIv);
+            Glide.with(this).load(getDrawableId(wallpaperName)).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop().into(wallpaperIv);
         }
     }
 

@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -41,7 +40,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.androidadvance.topsnackbar.TSnackbar;
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -61,7 +61,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.gms.ads.AdView;
 import com.ncorti.slidetoact.SlideToActView;
 
-import d.b.a.i_2;
 import com.orhanobut.logger.Logger;
 
 import io.realm.RealmQuery;
@@ -683,12 +682,12 @@ public class LearnScreenActivity extends AppCompatActivity {
             // wallpaper_array must be non-empty, because nextInt(0) throws. Each entry is picked
             // with equal chance.
             int index = r.nextInt(strings.length);
-            i_2<Drawable> _iglide = d.b.a.c_2.u(this).p(getDrawableId(strings[index])).j(j_2.a).e();
-            _iglide.w0(wallpaperIv);
+            Glide.with(this).load(getDrawableId(strings[index])).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop().into(wallpaperIv);
         } else {
             String wallpaperKey = AppPreferences.getInstance().getCurrentWallpaper();
-            i_2<Drawable> _iglide = d.b.a.c_2.u(this).p(getDrawableId(wallpaperKey)).j(j_2.a).e();
-            _iglide.w0(wallpaperIv);
+            Glide.with(this).load(getDrawableId(wallpaperKey)).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop().into(wallpaperIv);
         }
     }
 
