@@ -46,7 +46,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.orhanobut.logger.Logger;
 
-import e.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -260,7 +260,7 @@ public class LearnActivity extends AppCompatActivity {
                 String copy_text = words.get(CURRENT_INDEX).getWordKey();
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("copy_word", copy_text));
-                e_2.a(context, getResources().getString(R.string.copy_text_done),
+                Toasty.custom(context, getResources().getString(R.string.copy_text_done),
                         R.drawable.ic_speaker, R.color.colorHalfTransparent, 0, false, true).show();
             }
         });

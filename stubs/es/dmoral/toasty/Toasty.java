@@ -1,4 +1,4 @@
-package e.a.a;
+package es.dmoral.toasty;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -13,20 +13,19 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 /**
- * Stand-in for Toasty (es.dmoral.toasty.Toasty, scrambled as e.a.a.e_2; not served here): a
- * toast showing the text, optionally an icon, on a rounded background tinted with a colour.
+ * Stand-in for Toasty (not served here): a toast showing the text, optionally an icon, on a
+ * rounded background tinted with a colour.
  */
-public final class e_2 {
+public final class Toasty {
 
-    private e_2() {
+    private Toasty() {
     }
 
     /**
-     * custom(context, message, iconRes, tintColorRes, duration, withIcon, shouldTint). The toast
-     * is made with makeText (so it carries the text) and shows the custom view; the caller calls
-     * show().
+     * The toast is made with makeText (so it carries the text) and shows the custom view; the
+     * caller calls show().
      */
-    public static Toast a(Context context, CharSequence message, int iconRes, int tintColorRes,
+    public static Toast custom(Context context, CharSequence message, int iconRes, int tintColorRes,
                           int duration, boolean withIcon, boolean shouldTint) {
         Toast toast = Toast.makeText(context, message, duration);
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
