@@ -17,6 +17,7 @@ import com.google.firebase.remoteconfig.l;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.gms.tasks.Task;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import com.orhanobut.logger.Logger;
 
 import io.realm.Realm;
@@ -171,7 +172,7 @@ public class MainApp extends MultiDexApplication {
     public void initSession() {
         try {
             if (session == null) {
-                d.d.b.a.a.a_2.a = true;
+                MigrationHelper.DEBUG = true;
                 DbOpenHelper helper = new DbOpenHelper(this, assetDbFileName, null);
                 database = helper.getWritableDb();
                 session = new DaoMaster(database).newSession();
