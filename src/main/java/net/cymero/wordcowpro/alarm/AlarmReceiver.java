@@ -11,8 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.a.a.a.a.b_2;
-import c.a.a.a.a.c_2;
+import br.com.goncalves.pugnotification.notification.Load;
+import br.com.goncalves.pugnotification.notification.PugNotification;
 
 import com.orhanobut.logger.Logger;
 
@@ -89,19 +89,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 }
             } else {
-                b_2 mBuilder = c_2.b(context)
-                        .a()
-                        .l(R.string.alarm_notification_title_hint)
-                        .h(sentence)
-                        .b(sentence)
-                        .k(R.mipmap.ic_my_worcow_launcher)
-                        .g(R.mipmap.ic_my_worcow_launcher)
-                        .f(Notification.PRIORITY_LOW)
-                        .e(R.color.colorPrimary)
-                        .d(pendingIntent)
-                        .a(true);
+                Load mBuilder = PugNotification.with(context)
+                        .load()
+                        .title(R.string.alarm_notification_title_hint)
+                        .message(sentence)
+                        .bigTextStyle(sentence)
+                        .smallIcon(R.mipmap.ic_my_worcow_launcher)
+                        .largeIcon(R.mipmap.ic_my_worcow_launcher)
+                        .flags(Notification.DEFAULT_ALL)
+                        .color(R.color.colorPrimary)
+                        .click(pendingIntent)
+                        .autoCancel(true);
 
-                mBuilder.j().a();
+                mBuilder.simple().build();
             }
 
             Intent trIntent = new Intent(context, AlarmTransparentActivity.class);

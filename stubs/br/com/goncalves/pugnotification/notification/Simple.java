@@ -1,4 +1,4 @@
-package c.a.a.a.a;
+package br.com.goncalves.pugnotification.notification;
 
 import android.content.Context;
 
@@ -6,21 +6,20 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 /**
- * Stand-in for PugNotification's Simple (the files reach it only through the chain, so its
- * scrambled name is made up here: c.a.a.a.a.d_2; not served here).
+ * Stand-in for PugNotification's Simple (not served here).
  */
-public class d_2 {
+public class Simple {
 
     private final Context context;
     private final NotificationCompat.Builder builder;
 
-    d_2(Context context, NotificationCompat.Builder builder) {
+    Simple(Context context, NotificationCompat.Builder builder) {
         this.context = context;
         this.builder = builder;
     }
 
-    /** build(): posts the notification under a new id, so earlier ones stay. */
-    public void a() {
+    /** Posts the notification under a new id, so earlier ones stay. */
+    public void build() {
         NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
     }
 }

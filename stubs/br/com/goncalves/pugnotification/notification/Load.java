@@ -1,4 +1,4 @@
-package c.a.a.a.a;
+package br.com.goncalves.pugnotification.notification;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,10 +8,10 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * Stand-in for PugNotification's Load (scrambled as c.a.a.a.a.b_2; not served here): collects
- * the notification's parts in an androidx NotificationCompat.Builder.
+ * Stand-in for PugNotification's Load (not served here): collects the notification's parts in an
+ * androidx NotificationCompat.Builder.
  */
-public class b_2 {
+public class Load {
 
     /** Channel id given to the builder; Android 8+ shows the notification only if it exists. */
     private static final String CHANNEL_ID = "pugnotification_channel";
@@ -19,67 +19,62 @@ public class b_2 {
     private final Context context;
     private final NotificationCompat.Builder builder;
 
-    b_2(Context context) {
+    Load(Context context) {
         this.context = context;
         this.builder = new NotificationCompat.Builder(context, CHANNEL_ID);
     }
 
-    /** title(int). */
-    public b_2 l(int titleRes) {
+    public Load title(int titleRes) {
         builder.setContentTitle(context.getString(titleRes));
         return this;
     }
 
-    /** message(String). */
-    public b_2 h(String message) {
+    public Load message(String message) {
         builder.setContentText(message);
         return this;
     }
 
-    /** bigTextStyle(String): the expanded text. */
-    public b_2 b(String bigText) {
+    /** The expanded text. */
+    public Load bigTextStyle(String bigText) {
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(bigText));
         return this;
     }
 
-    /** smallIcon(int). */
-    public b_2 k(int iconRes) {
+    public Load smallIcon(int iconRes) {
         builder.setSmallIcon(iconRes);
         return this;
     }
 
-    /** largeIcon(int): a bitmap resource. */
-    public b_2 g(int iconRes) {
+    /** A bitmap resource. */
+    public Load largeIcon(int iconRes) {
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconRes));
         return this;
     }
 
-    /** flags(int): the Notification.DEFAULT_* flags (sound, vibration, lights; -1 is all). */
-    public b_2 f(int defaults) {
+    /** The Notification.DEFAULT_* flags (sound, vibration, lights; -1 is all). */
+    public Load flags(int defaults) {
         builder.setDefaults(defaults);
         return this;
     }
 
-    /** color(int): a colour resource. */
-    public b_2 e(int colorRes) {
+    /** A colour resource. */
+    public Load color(int colorRes) {
         builder.setColor(ContextCompat.getColor(context, colorRes));
         return this;
     }
 
-    /** click(PendingIntent). */
-    public b_2 d(PendingIntent pendingIntent) {
+    public Load click(PendingIntent pendingIntent) {
         builder.setContentIntent(pendingIntent);
         return this;
     }
 
-    /** autoCancel(boolean). */
-    public b_2 a(boolean autoCancel) {
+    public Load autoCancel(boolean autoCancel) {
         builder.setAutoCancel(autoCancel);
         return this;
     }
 
-    /** simple(): the plain notification, posted by its a(). */
-    public d_2 j() {
-        return new d_2(context, builder);
+    /** The plain notification, posted by its build(). */
+    public Simple simple() {
+        return new Simple(context, builder);
     }
 }
