@@ -57,6 +57,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.androidadvance.topsnackbar.TSnackbar;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeWarningDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -1310,28 +1313,28 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
     @Override
     public void onForceUpdate(final String url, String m) {
 
-        d.a.a.a.b_2 builder = new d.a.a.a.b_2(this);
-        builder.m(R.string.force_update_function_dialog_title);
-        builder.h(R.color.colorWrongAnswer);
-        builder.j(R.drawable.ic_dialog_info, R.color.white);
-        builder.g(false);
-        builder.t(R.color.white);
-        builder.u(R.color.gray);
-        builder.s(getString(R.string.force_update_function_dialog_negative_btn));
+        AwesomeInfoDialog builder = new AwesomeInfoDialog(this);
+        builder.setTitle(R.string.force_update_function_dialog_title);
+        builder.setColoredCircle(R.color.colorWrongAnswer);
+        builder.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);
+        builder.setCancelable(false);
+        builder.setNegativeButtonTextColor(R.color.white);
+        builder.setNegativeButtonbackgroundColor(R.color.gray);
+        builder.setNegativeButtonText(getString(R.string.force_update_function_dialog_negative_btn));
         // Both buttons end with finishAffinity, so the app cannot be used past this dialog; the
         // positive one opens the store first.
-        builder.r(new d.a.a.a.i.a_2() {
+        builder.setNegativeButtonClick(new Closure() {
             @Override
-            public void a() {
+            public void exec() {
                 finishAffinity();
             }
         });
-        builder.w(getString(R.string.force_update_function_dialog_positive_btn));
-        builder.x(R.color.white);
-        builder.y(R.color.colorPrimary);
-        builder.v(new d.a.a.a.i.a_2() {
+        builder.setPositiveButtonText(getString(R.string.force_update_function_dialog_positive_btn));
+        builder.setPositiveButtonTextColor(R.color.white);
+        builder.setPositiveButtonbackgroundColor(R.color.colorPrimary);
+        builder.setPositiveButtonClick(new Closure() {
             @Override
-            public void a() {
+            public void exec() {
                 openStore(url);
 
                 finishAffinity();
@@ -1341,12 +1344,12 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         // m must not be null. An empty message falls back to the default content string.
         if(!m.equals("")){
 
-            builder.l(m);
+            builder.setMessage(m);
         }else {
-            builder.k(R.string.force_update_function_dialog_content);
+            builder.setMessage(R.string.force_update_function_dialog_content);
         }
 
-        builder.o();
+        builder.show();
 
     }
 
@@ -2720,21 +2723,21 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                             // waits for the limit again.
                             if(currentID<serverID) {
                                 if (isNotifyEnable && finalCurrentCount >= notifyLimitCount) {
-                                    d.a.a.a.b_2 builder = new d.a.a.a.b_2(DailyWordActivity.this.context);
-                                    builder.n(title);
-                                    builder.l(message);
-                                    builder.h(R.color.colorMessageDialogTitle);
-                                    builder.j(R.drawable.ic_dialog_gift, R.color.white);
-                                    builder.g(false);
-                                    builder.w(DailyWordActivity.this.getString(R.string.notify_button_yes));
-                                    builder.y(R.color.colorMessageDialogTitle);
-                                    builder.x(R.color.white);
-                                    builder.s(DailyWordActivity.this.getString(R.string.notify_button_no));
-                                    builder.u(R.color.colorMessageDialogCancel);
-                                    builder.t(R.color.white);
-                                    builder.v(new d.a.a.a.i.a_2() {
+                                    AwesomeInfoDialog builder = new AwesomeInfoDialog(DailyWordActivity.this.context);
+                                    builder.setTitle(title);
+                                    builder.setMessage(message);
+                                    builder.setColoredCircle(R.color.colorMessageDialogTitle);
+                                    builder.setDialogIconAndColor(R.drawable.ic_dialog_gift, R.color.white);
+                                    builder.setCancelable(false);
+                                    builder.setPositiveButtonText(DailyWordActivity.this.getString(R.string.notify_button_yes));
+                                    builder.setPositiveButtonbackgroundColor(R.color.colorMessageDialogTitle);
+                                    builder.setPositiveButtonTextColor(R.color.white);
+                                    builder.setNegativeButtonText(DailyWordActivity.this.getString(R.string.notify_button_no));
+                                    builder.setNegativeButtonbackgroundColor(R.color.colorMessageDialogCancel);
+                                    builder.setNegativeButtonTextColor(R.color.white);
+                                    builder.setPositiveButtonClick(new Closure() {
                                                 @Override
-                                                public void a() {
+                                                public void exec() {
                                                     Intent browserIntent =
                                                             new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                                                     DailyWordActivity.this.startActivity(browserIntent);
@@ -2743,15 +2746,15 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                                                     AppPreferences.getInstance().setMainPageViewCount(0);
                                                 }
                                             });
-                                    builder.r(new d.a.a.a.i.a_2() {
+                                    builder.setNegativeButtonClick(new Closure() {
                                                 @Override
-                                                public void a() {
+                                                public void exec() {
                                                     //更新Notify ID
                                                     AppPreferences.getInstance().setNotifyCurrentId(serverID);
                                                     AppPreferences.getInstance().setMainPageViewCount(0);
                                                 }
                                             });
-                                    builder.o();
+                                    builder.show();
                                 }
 
                             }
@@ -3179,22 +3182,22 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         String tiptext = getResources().getString(R.string.daily_word_search_not_exist);
         if(!isFinishing()) {
-            d.a.a.a.c_2 builder = new d.a.a.a.c_2(DailyWordActivity.this);
-            builder.n(tiptext);
-            builder.l(wordStr);
-            builder.h(R.color.colorControlSwitchActivated);
-            builder.j(R.drawable.ic_dialog_warning, R.color.white);
-            builder.g(true);
-            builder.s(R.color.white);
-            builder.r(getString(R.string.word_list_delete_bt));
-            builder.q(R.color.colorControlSwitchActivated);
-            builder.r(getString(R.string.dialog_ok_button));
-            builder.t(new d.a.a.a.i.a_2() {
+            AwesomeWarningDialog builder = new AwesomeWarningDialog(DailyWordActivity.this);
+            builder.setTitle(tiptext);
+            builder.setMessage(wordStr);
+            builder.setColoredCircle(R.color.colorControlSwitchActivated);
+            builder.setDialogIconAndColor(R.drawable.ic_dialog_warning, R.color.white);
+            builder.setCancelable(true);
+            builder.setButtonTextColor(R.color.white);
+            builder.setButtonText(getString(R.string.word_list_delete_bt));
+            builder.setButtonBackgroundColor(R.color.colorControlSwitchActivated);
+            builder.setButtonText(getString(R.string.dialog_ok_button));
+            builder.setWarningButtonClick(new Closure() {
                         @Override
-                        public void a() {
+                        public void exec() {
                         }
                     });
-            builder.o();
+            builder.show();
         }
     }
 }

@@ -1,44 +1,42 @@
-package d.a.a.a;
+package com.awesomedialog.blennersilva.awesomedialoglibrary;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+
 /**
- * Stand-in for AwesomeDialog's AwesomeWarningDialog (scrambled as d.a.a.a.c_2; not served here):
- * the dialog of a_2 with one button.
+ * Stand-in for AwesomeDialog's AwesomeWarningDialog (not served here): the dialog of AwesomeDialogBuilder with
+ * one button.
  */
-public class c_2 extends a_2 {
+public class AwesomeWarningDialog extends AwesomeDialogBuilder {
 
     private String buttonText;
     private int buttonTextColorRes;
     private int buttonBackgroundColorRes;
-    private d.a.a.a.i.a_2 buttonClick;
+    private Closure buttonClick;
 
-    public c_2(Context context) {
+    public AwesomeWarningDialog(Context context) {
         super(context);
     }
 
-    /** setButtonBackgroundColor(int). */
-    public c_2 q(int colorRes) {
+    public AwesomeWarningDialog setButtonBackgroundColor(int colorRes) {
         buttonBackgroundColorRes = colorRes;
         return this;
     }
 
-    /** setButtonText(String). */
-    public c_2 r(String text) {
+    public AwesomeWarningDialog setButtonText(String text) {
         buttonText = text;
         return this;
     }
 
-    /** setButtonTextColor(int). */
-    public c_2 s(int colorRes) {
+    public AwesomeWarningDialog setButtonTextColor(int colorRes) {
         buttonTextColorRes = colorRes;
         return this;
     }
 
-    /** setWarningButtonClick(Closure). */
-    public c_2 t(d.a.a.a.i.a_2 click) {
+    public AwesomeWarningDialog setWarningButtonClick(Closure click) {
         buttonClick = click;
         return this;
     }

@@ -1,72 +1,66 @@
-package d.a.a.a;
+package com.awesomedialog.blennersilva.awesomedialoglibrary;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+
 /**
- * Stand-in for AwesomeDialog's AwesomeInfoDialog (scrambled as d.a.a.a.b_2; not served here):
- * the dialog of a_2 with a negative and a positive button.
+ * Stand-in for AwesomeDialog's AwesomeInfoDialog (not served here): the dialog of
+ * AwesomeDialogBuilder with a negative and a positive button.
  */
-public class b_2 extends a_2 {
+public class AwesomeInfoDialog extends AwesomeDialogBuilder {
 
     private String negativeText;
     private int negativeTextColorRes;
     private int negativeBackgroundColorRes;
-    private d.a.a.a.i.a_2 negativeClick;
+    private Closure negativeClick;
     private String positiveText;
     private int positiveTextColorRes;
     private int positiveBackgroundColorRes;
-    private d.a.a.a.i.a_2 positiveClick;
+    private Closure positiveClick;
 
-    public b_2(Context context) {
+    public AwesomeInfoDialog(Context context) {
         super(context);
     }
 
-    /** setNegativeButtonClick(Closure). */
-    public b_2 r(d.a.a.a.i.a_2 click) {
+    public AwesomeInfoDialog setNegativeButtonClick(Closure click) {
         negativeClick = click;
         return this;
     }
 
-    /** setNegativeButtonText(String). */
-    public b_2 s(String text) {
+    public AwesomeInfoDialog setNegativeButtonText(String text) {
         negativeText = text;
         return this;
     }
 
-    /** setNegativeButtonTextColor(int). */
-    public b_2 t(int colorRes) {
+    public AwesomeInfoDialog setNegativeButtonTextColor(int colorRes) {
         negativeTextColorRes = colorRes;
         return this;
     }
 
-    /** setNegativeButtonbackgroundColor(int). */
-    public b_2 u(int colorRes) {
+    public AwesomeInfoDialog setNegativeButtonbackgroundColor(int colorRes) {
         negativeBackgroundColorRes = colorRes;
         return this;
     }
 
-    /** setPositiveButtonClick(Closure). */
-    public b_2 v(d.a.a.a.i.a_2 click) {
+    public AwesomeInfoDialog setPositiveButtonClick(Closure click) {
         positiveClick = click;
         return this;
     }
 
-    /** setPositiveButtonText(String). */
-    public b_2 w(String text) {
+    public AwesomeInfoDialog setPositiveButtonText(String text) {
         positiveText = text;
         return this;
     }
 
-    /** setPositiveButtonTextColor(int). */
-    public b_2 x(int colorRes) {
+    public AwesomeInfoDialog setPositiveButtonTextColor(int colorRes) {
         positiveTextColorRes = colorRes;
         return this;
     }
 
-    /** setPositiveButtonbackgroundColor(int). */
-    public b_2 y(int colorRes) {
+    public AwesomeInfoDialog setPositiveButtonbackgroundColor(int colorRes) {
         positiveBackgroundColorRes = colorRes;
         return this;
     }

@@ -1,4 +1,4 @@
-package d.a.a.a;
+package com.awesomedialog.blennersilva.awesomedialoglibrary;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -17,13 +17,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+
 /**
- * Stand-in for AwesomeDialog's AwesomeDialogBuilder (com.awesomedialog.blennersilva
- * .awesomedialoglibrary, scrambled as d.a.a.a.a_2 by name order; the files name only its
- * subclasses b_2 and c_2; not served here). It builds a platform AlertDialog whose view holds a
+ * Stand-in for AwesomeDialog's AwesomeDialogBuilder (not served here). It builds a platform AlertDialog whose view holds a
  * coloured circle with the icon, the title, the message and the subclass's buttons.
  */
-public abstract class a_2 {
+public abstract class AwesomeDialogBuilder {
 
     private final Context context;
     private CharSequence title;
@@ -33,49 +33,44 @@ public abstract class a_2 {
     private int iconColorRes;
     private boolean cancelable = true;
 
-    a_2(Context context) {
+    AwesomeDialogBuilder(Context context) {
         this.context = context;
     }
 
-    /** setTitle(int). */
-    public a_2 m(int titleRes) {
+    public AwesomeDialogBuilder setTitle(int titleRes) {
         title = context.getString(titleRes);
         return this;
     }
 
-    /** setTitle(CharSequence). */
-    public a_2 n(CharSequence title) {
+    public AwesomeDialogBuilder setTitle(CharSequence title) {
         this.title = title;
         return this;
     }
 
-    /** setMessage(int). */
-    public a_2 k(int messageRes) {
+    public AwesomeDialogBuilder setMessage(int messageRes) {
         message = context.getString(messageRes);
         return this;
     }
 
-    /** setMessage(CharSequence). */
-    public a_2 l(CharSequence message) {
+    public AwesomeDialogBuilder setMessage(CharSequence message) {
         this.message = message;
         return this;
     }
 
-    /** setColoredCircle(int): colour resource of the circle behind the icon. */
-    public a_2 h(int colorRes) {
+    /** Colour resource of the circle behind the icon. */
+    public AwesomeDialogBuilder setColoredCircle(int colorRes) {
         circleColorRes = colorRes;
         return this;
     }
 
-    /** setDialogIconAndColor(int, int): icon drawable and its tint colour resource. */
-    public a_2 j(int iconRes, int colorRes) {
+    /** Icon drawable and its tint colour resource. */
+    public AwesomeDialogBuilder setDialogIconAndColor(int iconRes, int colorRes) {
         this.iconRes = iconRes;
         this.iconColorRes = colorRes;
         return this;
     }
 
-    /** setCancelable(boolean). */
-    public a_2 g(boolean cancelable) {
+    public AwesomeDialogBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
@@ -83,8 +78,8 @@ public abstract class a_2 {
     /** Adds the dialog's buttons to row; each dismisses dialog and runs its callback. */
     abstract void addButtons(LinearLayout row, AlertDialog dialog);
 
-    /** show(): builds and shows the dialog. */
-    public AlertDialog o() {
+    /** Builds and shows the dialog. */
+    public AlertDialog show() {
         int pad = dp(16);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -138,7 +133,7 @@ public abstract class a_2 {
 
     /** A button with that text and colours (resources, 0 = default). */
     Button button(String text, int textColorRes, int backgroundColorRes,
-                  final d.a.a.a.i.a_2 click, final AlertDialog dialog) {
+                  final Closure click, final AlertDialog dialog) {
         Button button = new Button(context);
         button.setText(text);
         if (textColorRes != 0) {
@@ -152,7 +147,7 @@ public abstract class a_2 {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (click != null) {
-                    click.a();
+                    click.exec();
                 }
             }
         });
