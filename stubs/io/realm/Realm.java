@@ -8,12 +8,11 @@ import java.io.File;
  * Stand-in for Realm (io.realm, not served here). Each configuration's objects live in a JSON
  * file under the app's files folder (see RealmStore), shared by every instance opened on that
  * file, read when first opened and written at each commit, so the lists survive a restart.
- * Readable names where the files also use them; the rest keep the scrambled names they call.
  */
 public class Realm {
 
     private static Context context;
-    private static r defaultConfiguration;
+    private static RealmConfiguration defaultConfiguration;
 
     private final RealmStore store;
 
@@ -21,19 +20,18 @@ public class Realm {
         this.store = store;
     }
 
-    /** init(Context): must come first. */
-    public static void Y(Context context) {
+    /** Must come first. */
+    public static void init(Context context) {
         Realm.context = context.getApplicationContext();
     }
 
-    /** setDefaultConfiguration(RealmConfiguration). */
-    public static void a0(r configuration) {
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
     }
 
     public static Realm getDefaultInstance() {
         if (context == null || defaultConfiguration == null) {
-            throw new IllegalStateException("Call Realm.Y(context) and Realm.a0(configuration) first");
+            throw new IllegalStateException("Call Realm.init(context) and Realm.setDefaultConfiguration(configuration) first");
         }
         return new Realm(RealmStore.open(new File(context.getFilesDir(), defaultConfiguration.name)));
     }
@@ -53,8 +51,8 @@ public class Realm {
         store.writeLock.lock();
     }
 
-    /** commitTransaction(): writes the file. */
-    public void f() {
+    /** Writes the file. */
+    public void commitTransaction() {
         try {
             store.save();
         } finally {
@@ -62,8 +60,8 @@ public class Realm {
         }
     }
 
-    /** executeTransaction(Transaction): the changes are committed, or dropped if it throws. */
-    public void R(Transaction transaction) {
+    /** The changes are committed, or dropped if it throws. */
+    public void executeTransaction(Transaction transaction) {
         beginTransaction();
         try {
             transaction.execute(this);
@@ -72,7 +70,7 @@ public class Realm {
             store.writeLock.unlock();
             throw e;
         }
-        f();
+        commitTransaction();
     }
 
     /** Nothing to release: the store stays shared and every commit is already written. */

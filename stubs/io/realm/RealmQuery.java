@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Realm's RealmQuery (io.realm, not served here), with the scrambled member names
- * the files call, plus findAll(). Conditions are checked against the stored objects when the
+ * Stand-in for Realm's RealmQuery (io.realm, not served here). Conditions are checked against the stored objects when the
  * query runs.
  */
 public class RealmQuery<E extends RealmObject> {
@@ -25,31 +24,29 @@ public class RealmQuery<E extends RealmObject> {
         this.clazz = clazz;
     }
 
-    /** equalTo(String, String). */
-    public RealmQuery<E> f(String fieldName, String value) {
+    public RealmQuery<E> equalTo(String fieldName, String value) {
         fields.add(RealmStore.field(clazz, fieldName));
         values.add(value);
         return this;
     }
 
-    /** limit(long). */
-    public RealmQuery<E> q(long limit) {
+    public RealmQuery<E> limit(long limit) {
         this.limit = limit;
         return this;
     }
 
-    /** findFirst(): the first match, or null. */
-    public E j() {
+    /** The first match, or null. */
+    public E findFirst() {
         List<E> all = findAll();
         return all.isEmpty() ? null : all.get(0);
     }
 
     /**
-     * findFirstAsync(): the first match (or, when none, an object that is not valid), which is
+     * The first match (or, when none, an object that is not valid), which is
      * not loaded until the main looper runs; then its change listeners are called.
      */
-    public E k() {
-        E found = j();
+    public E findFirstAsync() {
+        E found = findFirst();
         final E result = found != null ? found : RealmStore.newObject(clazz);
         result.valid = found != null;
         result.loading = true;
@@ -62,8 +59,7 @@ public class RealmQuery<E extends RealmObject> {
         return result;
     }
 
-    /** count(). */
-    public long a() {
+    public long count() {
         return findAll().size();
     }
 

@@ -162,13 +162,13 @@ public class HomeTest extends AppTest {
         long before = System.currentTimeMillis();
 
         click(R.id.favoriteRlyt);
-        FavoriteWord favorite = Realm.getDefaultInstance().where(FavoriteWord.class).f("word_key", key).j();
+        FavoriteWord favorite = Realm.getDefaultInstance().where(FavoriteWord.class).equalTo("word_key", key).findFirst();
         assertTrue(favorite.getAddDate() >= before && favorite.getAddDate() <= System.currentTimeMillis());
         assertEquals(R.drawable.ic_favorite_star_on, image(R.id.favoriteIv));
         assertTrue(shows(R.string.add_word_to_favorite_list));
 
         click(R.id.favoriteRlyt);
-        assertNull(Realm.getDefaultInstance().where(FavoriteWord.class).f("word_key", key).j());
+        assertNull(Realm.getDefaultInstance().where(FavoriteWord.class).equalTo("word_key", key).findFirst());
         assertEquals(R.drawable.ic_favorite_star_off, image(R.id.favoriteIv));
     }
 
@@ -204,7 +204,7 @@ public class HomeTest extends AppTest {
         realm.createObject(FavoriteWord.class).setWord_key("ticket");
         realm.createObject(RememberedWord.class).setWord_key("erode");
         realm.createObject(ConfusionWord.class).setWord_key("run");
-        realm.f();
+        realm.commitTransaction();
         prefs.setAlarmCoinCount(20);
         launch();
 

@@ -137,11 +137,11 @@ public class LearnScreenTest extends AppTest {
         screen.findViewById(R.id.copy_rlyt).performLongClick();
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("發票，發貨單"));
         tap(R.id.add_remember_rlyt);
-        assertNotNull(Realm.getDefaultInstance().where(RememberedWord.class).f("word_key", "invoice").j());
+        assertNotNull(Realm.getDefaultInstance().where(RememberedWord.class).equalTo("word_key", "invoice").findFirst());
         tap(R.id.previous_page_rlyt);
         tap(R.id.add_confusion_rlyt);
         assertTrue(shown().startsWith("2 / 4"));
-        assertNotNull(Realm.getDefaultInstance().where(ConfusionWord.class).f("word_key", "invoice").j());
-        assertNull(Realm.getDefaultInstance().where(RememberedWord.class).f("word_key", "invoice").j());
+        assertNotNull(Realm.getDefaultInstance().where(ConfusionWord.class).equalTo("word_key", "invoice").findFirst());
+        assertNull(Realm.getDefaultInstance().where(RememberedWord.class).equalTo("word_key", "invoice").findFirst());
     }
 }

@@ -43,7 +43,7 @@ public class WordListTest extends AppTest {
         row.getClass().getMethod("setWord_key", String.class).invoke(row, key);
         row.getClass().getMethod("setParts", String.class).invoke(row, "[{\"part\":\"n.\",\"means\":[\"a\",\"b\"]}]");
         row.getClass().getMethod("setAddDate", long.class).invoke(row, date);
-        realm.f();
+        realm.commitTransaction();
     }
 
     /** The shown rows' texts of one view, null where it is hidden. */
@@ -77,7 +77,7 @@ public class WordListTest extends AppTest {
         rv.getChildAt(0).findViewById(R.id.delete_iv).performClick();
         assertEquals(Arrays.asList("refund"), shown(list, R.id.word_key_tv));
         rv.getChildAt(0).findViewById(R.id.delete_iv).performClick();
-        assertEquals(0, Realm.getDefaultInstance().where(FavoriteWord.class).a());
+        assertEquals(0, Realm.getDefaultInstance().where(FavoriteWord.class).count());
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_tv).getVisibility());
     }
 

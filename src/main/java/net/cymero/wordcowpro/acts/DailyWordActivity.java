@@ -1470,9 +1470,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 // Whether a FavoriteWord with this word_key exists decides if the star removes or
                 // adds the word.
                 RealmQuery<FavoriteWord> findWord = realm.where(FavoriteWord.class);
-                findWord.f("word_key", currentWord.getWordKey());
-                findWord.q(1L);
-                final FavoriteWord result = findWord.j();
+                findWord.equalTo("word_key", currentWord.getWordKey());
+                findWord.limit(1L);
+                final FavoriteWord result = findWord.findFirst();
                 if (result != null) {
                     removeFavoriteWord();
                 } else {
@@ -2554,7 +2554,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         realm_word.setSentences(word.getSentences());
         realm_word.setAddDate(unix_time);
 
-        realm.f();
+        realm.commitTransaction();
 
         updateCoinDisplay();
     }
@@ -2563,8 +2563,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         favoriteIv.setImageResource(R.drawable.ic_favorite_star_off);
         RealmQuery<FavoriteWord> findWord = realm.where(FavoriteWord.class);
-        findWord.f("word_key", currentWord.getWordKey());
-        final FavoriteWord result = findWord.k();
+        findWord.equalTo("word_key", currentWord.getWordKey());
+        final FavoriteWord result = findWord.findFirstAsync();
 
         // Deletion runs inside a change listener, once the result is loaded and still valid, in
         // its own write transaction. The star is switched off before that happens.
@@ -2573,7 +2573,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             public void onChange(FavoriteWord favorite) {
                 if (favorite.isLoaded() && favorite.isValid()) {
                     Logger.d("favoriteRlyt removeFavorite() word.isLoaded()&& word.isValid():" + favorite);
-                    realm.R(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             result.deleteFromRealm();
@@ -2588,8 +2588,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
     private void updateFavoriteIcon(String wordKey) {
 
         RealmQuery<FavoriteWord> findWord = realm.where(FavoriteWord.class);
-        findWord.f("word_key", currentWord.getWordKey());
-        final FavoriteWord result = findWord.j();
+        findWord.equalTo("word_key", currentWord.getWordKey());
+        final FavoriteWord result = findWord.findFirst();
         if (result != null) {
             favoriteIv.setImageResource(R.drawable.ic_favorite_star_on);
 
@@ -2785,7 +2785,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             long count = 0;
 
             long favoriteCoin = 0;
-            long favoriteCount = realm.where(FavoriteWord.class).a();
+            long favoriteCount = realm.where(FavoriteWord.class).count();
             if(favoriteCount>0){
                 // Coins are derived on each call, not stored per action: 2 per favorite, 2 per
                 // remembered word, plus the saved test, alarm and rate coin totals. Confusion
@@ -2794,11 +2794,11 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 favoriteCoin+=favoriteCount*2;
             }
             long rememberedCoin = 0;
-            long rememberedCount = realm.where(RememberedWord.class).a();
+            long rememberedCount = realm.where(RememberedWord.class).count();
             if(rememberedCount>0){
                 rememberedCoin+=rememberedCount*2;
             }
-            long confusionCount = realm.where(ConfusionWord.class).a();
+            long confusionCount = realm.where(ConfusionWord.class).count();
             count = favoriteCoin+rememberedCoin;
 
 

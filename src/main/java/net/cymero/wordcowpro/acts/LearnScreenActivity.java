@@ -486,11 +486,11 @@ public class LearnScreenActivity extends AppCompatActivity {
     private void removeConfusionWord() {
         addConfusionIv.setImageResource(R.drawable.ic_add_confusion);
         RealmQuery<ConfusionWord> query = realm.where(ConfusionWord.class);
-        query.f("word_key", currentWordKey);
+        query.equalTo("word_key", currentWordKey);
 
-        final ConfusionWord word = query.j();
+        final ConfusionWord word = query.findFirst();
         if (word != null) {
-            realm.R(new io.realm.Realm.Transaction() {
+            realm.executeTransaction(new io.realm.Realm.Transaction() {
                 @Override
                 public void execute(io.realm.Realm realm) {
                     word.deleteFromRealm();
@@ -502,11 +502,11 @@ public class LearnScreenActivity extends AppCompatActivity {
     private void removeFavoriteWord() {
         favoriteIv.setImageResource(R.drawable.ic_favorite_star_off);
         RealmQuery<FavoriteWord> query = realm.where(FavoriteWord.class);
-        query.f("word_key", currentWordKey);
+        query.equalTo("word_key", currentWordKey);
 
-        final FavoriteWord word = query.j();
+        final FavoriteWord word = query.findFirst();
         if (word != null) {
-            realm.R(new io.realm.Realm.Transaction() {
+            realm.executeTransaction(new io.realm.Realm.Transaction() {
                 @Override
                 public void execute(io.realm.Realm realm) {
                     word.deleteFromRealm();
@@ -518,11 +518,11 @@ public class LearnScreenActivity extends AppCompatActivity {
     private void removeRememberedWord() {
         addRememberIv.setImageResource(R.drawable.ic_add_remembered);
         RealmQuery<RememberedWord> query = realm.where(RememberedWord.class);
-        query.f("word_key", currentWordKey);
+        query.equalTo("word_key", currentWordKey);
 
-        final RememberedWord word = query.j();
+        final RememberedWord word = query.findFirst();
         if (word != null) {
-            realm.R(new io.realm.Realm.Transaction() {
+            realm.executeTransaction(new io.realm.Realm.Transaction() {
                 @Override
                 public void execute(io.realm.Realm realm) {
                     word.deleteFromRealm();
@@ -545,8 +545,8 @@ public class LearnScreenActivity extends AppCompatActivity {
 
     private void updateConfusionIcon(String wordKey) {
         RealmQuery<ConfusionWord> query = realm.where(ConfusionWord.class);
-        query.f("word_key", wordKey);
-        ConfusionWord word = query.j();
+        query.equalTo("word_key", wordKey);
+        ConfusionWord word = query.findFirst();
         if (word != null) {
             addConfusionIv.setImageResource(R.drawable.ic_add_confusion_done);
         } else {
@@ -556,8 +556,8 @@ public class LearnScreenActivity extends AppCompatActivity {
 
     private void updateFavoriteIcon(String wordKey) {
         RealmQuery<FavoriteWord> query = realm.where(FavoriteWord.class);
-        query.f("word_key", wordKey);
-        FavoriteWord word = query.j();
+        query.equalTo("word_key", wordKey);
+        FavoriteWord word = query.findFirst();
         if (word != null) {
             favoriteIv.setImageResource(R.drawable.ic_favorite_star_on);
         } else {
@@ -584,9 +584,9 @@ public class LearnScreenActivity extends AppCompatActivity {
 
     private void updateRememberIcon(String wordKey) {
         RealmQuery<RememberedWord> query = realm.where(RememberedWord.class);
-        query.f("word_key", wordKey);
+        query.equalTo("word_key", wordKey);
 
-        RememberedWord word = query.j();
+        RememberedWord word = query.findFirst();
         if (word != null) {
             addRememberIv.setImageResource(R.drawable.ic_add_remembered_done);
         } else {
@@ -859,10 +859,10 @@ public class LearnScreenActivity extends AppCompatActivity {
         addConfusionIv.setImageResource(R.drawable.ic_add_confusion_done);
         String confusionWord = context.getResources().getString(R.string.add_word_to_confusion_list);
         RealmQuery<ConfusionWord> query = realm.where(ConfusionWord.class);
-        query.f("word_key", currentWordKey);
+        query.equalTo("word_key", currentWordKey);
         // The row is created only when the lookup on word_key comes back null, so repeated taps
         // never add a second entry for the same word.
-        if (query.j() == null) {
+        if (query.findFirst() == null) {
             long addDate = Calendar.getInstance().getTimeInMillis();
             // This copies fields from words[wordIndex] but keys the row by currentWordKey. The two
             // must describe the same word, which holds because showWordAt and refreshWordView set
@@ -878,7 +878,7 @@ public class LearnScreenActivity extends AppCompatActivity {
             favoriteWord.setPhonetic(wordEntity.getPhonetic());
             favoriteWord.setSentences(wordEntity.getSentences());
             favoriteWord.setAddDate(addDate);
-            realm.f();
+            realm.commitTransaction();
         }
         // Marking a word confusing takes it off the remembered list, and addRememberedWord does
         // the reverse. Through these paths a word is never on both lists. Favorites are
@@ -910,10 +910,10 @@ public class LearnScreenActivity extends AppCompatActivity {
         }
 
         RealmQuery<FavoriteWord> query = realm.where(FavoriteWord.class);
-        query.f("word_key", currentWordKey);
+        query.equalTo("word_key", currentWordKey);
         // The add is skipped when a favorite with this key already exists. The favorite tap
         // handler normally routes that case to removeFavoriteWord instead.
-        if (query.j() == null) {
+        if (query.findFirst() == null) {
             long addDate = Calendar.getInstance().getTimeInMillis();
             Word wordEntity = words.get(wordIndex);
 
@@ -926,7 +926,7 @@ public class LearnScreenActivity extends AppCompatActivity {
             favoriteWord.setPhonetic(wordEntity.getPhonetic());
             favoriteWord.setSentences(wordEntity.getSentences());
             favoriteWord.setAddDate(addDate);
-            realm.f();
+            realm.commitTransaction();
         }
     }
 
@@ -934,8 +934,8 @@ public class LearnScreenActivity extends AppCompatActivity {
         addRememberIv.setImageResource(R.drawable.ic_add_remembered_done);
 
         RealmQuery<RememberedWord> query = realm.where(RememberedWord.class);
-        query.f("word_key", currentWordKey);
-        if (query.j() == null) {
+        query.equalTo("word_key", currentWordKey);
+        if (query.findFirst() == null) {
             long addDate = Calendar.getInstance().getTimeInMillis();
             Word wordEntity = words.get(wordIndex);
 
@@ -948,7 +948,7 @@ public class LearnScreenActivity extends AppCompatActivity {
             favoriteWord.setPhonetic(wordEntity.getPhonetic());
             favoriteWord.setSentences(wordEntity.getSentences());
             favoriteWord.setAddDate(addDate);
-            realm.f();
+            realm.commitTransaction();
         }
         String keyword = context.getResources().getString(R.string.add_word_to_remembered_list);
 
@@ -1301,11 +1301,11 @@ public class LearnScreenActivity extends AppCompatActivity {
                     lastAddClickTime = SystemClock.elapsedRealtime();
                 }
                 RealmQuery<RememberedWord> query = realm.where(RememberedWord.class);
-                query.f("word_key", currentWordKey);
+                query.equalTo("word_key", currentWordKey);
 
                 // Remembering only adds and then advances. A word already on the remembered list
                 // is not removed by this tap; it just moves on.
-                if (query.j() == null) {
+                if (query.findFirst() == null) {
                     addRememberedWord();
                 }
                 // Advancing stops at the last word. With 10 words, index 9 stays 9, and the same
@@ -1341,9 +1341,9 @@ public class LearnScreenActivity extends AppCompatActivity {
                     lastAddClickTime = SystemClock.elapsedRealtime();
                 }
                 RealmQuery<ConfusionWord> query = realm.where(ConfusionWord.class);
-                query.f("word_key", currentWordKey);
+                query.equalTo("word_key", currentWordKey);
 
-                if (query.j() == null) {
+                if (query.findFirst() == null) {
                     addConfusionWord();
                 }
                 if (wordIndex + 1 > words.size() - 1) {
@@ -1370,11 +1370,11 @@ public class LearnScreenActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 RealmQuery<FavoriteWord> query = realm.where(FavoriteWord.class);
-                query.f("word_key", currentWordKey);
+                query.equalTo("word_key", currentWordKey);
 
                 // Favorite is a true toggle, unlike remember and confusion, which only add and
                 // then advance.
-                if (query.j() != null) {
+                if (query.findFirst() != null) {
                     removeFavoriteWord();
                 } else {
                     addFavoriteWord();

@@ -300,8 +300,8 @@ public class SingleWordActivity extends AppCompatActivity {
                 lastAddClickMillis = SystemClock.elapsedRealtime();
 
                 RealmQuery<RememberedWord> query = realm.where(RememberedWord.class);
-                query.f("word_key", wordKey);
-                RememberedWord record = query.j();
+                query.equalTo("word_key", wordKey);
+                RememberedWord record = query.findFirst();
 
                 if (record == null) {
                     addToRememberedList();
@@ -322,8 +322,8 @@ public class SingleWordActivity extends AppCompatActivity {
                 lastAddClickMillis = SystemClock.elapsedRealtime();
 
                 RealmQuery<ConfusionWord> query = realm.where(ConfusionWord.class);
-                query.f("word_key", wordKey);
-                ConfusionWord record = query.j();
+                query.equalTo("word_key", wordKey);
+                ConfusionWord record = query.findFirst();
 
                 if (record == null) {
                     addToConfusionList();
@@ -338,8 +338,8 @@ public class SingleWordActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Unlike the remember and confusion buttons, this toggle has no tap delay.
                 RealmQuery<FavoriteWord> query = realm.where(FavoriteWord.class);
-                query.f("word_key", wordKey);
-                FavoriteWord record = query.j();
+                query.equalTo("word_key", wordKey);
+                FavoriteWord record = query.findFirst();
 
                 if (record == null) {
                     addToFavoriteList();
@@ -893,8 +893,8 @@ public class SingleWordActivity extends AppCompatActivity {
         // The list is queried again before creating a record, so a word already in favorites is
         // never stored twice.
         RealmQuery<FavoriteWord> query = realm.where(FavoriteWord.class);
-        query.f("word_key", wordInfo.getWordKey());
-        FavoriteWord record = query.j();
+        query.equalTo("word_key", wordInfo.getWordKey());
+        FavoriteWord record = query.findFirst();
 
         if (record == null) {
             // addDate is wall-clock time in epoch milliseconds.
@@ -917,7 +917,7 @@ public class SingleWordActivity extends AppCompatActivity {
             favoriteWord.setSentences(sourceWord.getSentences());
             favoriteWord.setAddDate(addDate);
             // 儲存，提交這個更改到資料庫
-            realm.f();
+            realm.commitTransaction();
 
         }
 
@@ -930,14 +930,14 @@ public class SingleWordActivity extends AppCompatActivity {
         // 設定查詢來獲得單筆紀錄
         RealmQuery<FavoriteWord> query = realm.where(FavoriteWord.class);
         // 使用 word_key 查詢單筆紀錄
-        query.f("word_key", wordInfo.getWordKey());
-        final FavoriteWord record = query.j();
+        query.equalTo("word_key", wordInfo.getWordKey());
+        final FavoriteWord record = query.findFirst();
 
         // Deletion runs inside the transaction callback. When no record exists, only the icon
         // changes.
         if (record != null) {
 
-            realm.R(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // 1. delete from Realm database
@@ -970,8 +970,8 @@ public class SingleWordActivity extends AppCompatActivity {
         }
 
         RealmQuery<ConfusionWord> query = realm.where(ConfusionWord.class);
-        query.f("word_key", wordKey);
-        ConfusionWord record = query.j();
+        query.equalTo("word_key", wordKey);
+        ConfusionWord record = query.findFirst();
 
         if (record == null) {
             long addDate = Calendar.getInstance().getTimeInMillis();
@@ -991,7 +991,7 @@ public class SingleWordActivity extends AppCompatActivity {
             confusionWord.setSentences(sourceWord.getSentences());
             confusionWord.setAddDate(addDate);
             // 儲存，提交這個更改到資料庫
-            realm.f();
+            realm.commitTransaction();
 
         }
 
@@ -1009,12 +1009,12 @@ public class SingleWordActivity extends AppCompatActivity {
         // 設定查詢來獲得單筆紀錄
         RealmQuery<ConfusionWord> query = realm.where(ConfusionWord.class);
         // 使用 word_key 查詢單筆紀錄
-        query.f("word_key", wordKey);
-        final ConfusionWord record = query.j();
+        query.equalTo("word_key", wordKey);
+        final ConfusionWord record = query.findFirst();
 
         if (record != null) {
 
-            realm.R(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // 1. delete from Realm database
@@ -1047,8 +1047,8 @@ public class SingleWordActivity extends AppCompatActivity {
         }
 
         RealmQuery<RememberedWord> query = realm.where(RememberedWord.class);
-        query.f("word_key", wordKey);
-        RememberedWord record = query.j();
+        query.equalTo("word_key", wordKey);
+        RememberedWord record = query.findFirst();
 
         if (record == null) {
             long addDate = Calendar.getInstance().getTimeInMillis();
@@ -1068,7 +1068,7 @@ public class SingleWordActivity extends AppCompatActivity {
             rememberedWord.setSentences(sourceWord.getSentences());
             rememberedWord.setAddDate(addDate);
             // 儲存，提交這個更改到資料庫
-            realm.f();
+            realm.commitTransaction();
 
         }
 
@@ -1085,12 +1085,12 @@ public class SingleWordActivity extends AppCompatActivity {
         // 設定查詢來獲得單筆紀錄
         RealmQuery<RememberedWord> query = realm.where(RememberedWord.class);
         // 使用 word_key 查詢單筆紀錄
-        query.f("word_key", wordKey);
-        final RememberedWord record = query.j();
+        query.equalTo("word_key", wordKey);
+        final RememberedWord record = query.findFirst();
 
         if (record != null) {
 
-            realm.R(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // 1. delete from Realm database
@@ -1106,8 +1106,8 @@ public class SingleWordActivity extends AppCompatActivity {
      */
     private void updateConfusionIcon(String word) {
         RealmQuery<ConfusionWord> query = realm.where(ConfusionWord.class);
-        query.f("word_key", word);
-        ConfusionWord record = query.j();
+        query.equalTo("word_key", word);
+        ConfusionWord record = query.findFirst();
 
         if (record != null) {
             addConfusionIv.setImageResource(R.drawable.ic_add_confusion_done);
@@ -1118,8 +1118,8 @@ public class SingleWordActivity extends AppCompatActivity {
 
     private void updateFavoriteIcon(String word) {
         RealmQuery<FavoriteWord> query = realm.where(FavoriteWord.class);
-        query.f("word_key", word);
-        FavoriteWord record = query.j();
+        query.equalTo("word_key", word);
+        FavoriteWord record = query.findFirst();
 
         if (record != null) {
             favoriteIv.setImageResource(R.drawable.ic_favorite_star_on);
@@ -1130,8 +1130,8 @@ public class SingleWordActivity extends AppCompatActivity {
 
     private void updateRememberedIcon(String word) {
         RealmQuery<RememberedWord> query = realm.where(RememberedWord.class);
-        query.f("word_key", word);
-        RememberedWord record = query.j();
+        query.equalTo("word_key", word);
+        RememberedWord record = query.findFirst();
 
         if (record != null) {
             addRememberIv.setImageResource(R.drawable.ic_add_remembered_done);

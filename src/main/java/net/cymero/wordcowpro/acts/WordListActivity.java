@@ -194,7 +194,7 @@ public class WordListActivity extends AppCompatActivity {
         }
         final RealmObject record = records.remove(position);
         words.remove(position);
-        realm.R(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 record.deleteFromRealm();

@@ -21,7 +21,7 @@ import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import com.orhanobut.logger.Logger;
 
 import io.realm.Realm;
-import io.realm.r;
+import io.realm.RealmConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -286,7 +286,7 @@ public class MainApp extends MultiDexApplication {
         appContext = getApplicationContext();
         Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
         AppPreferences.init2(instance);
-        Realm.Y(this);
+        Realm.init(this);
         Logger.d("onCreate");
 
 
@@ -316,16 +316,16 @@ public class MainApp extends MultiDexApplication {
                 });
 
 
-        r realmConfig = new r.a_2()
-                .f("realm.collection_word.db.file")
-                .b(true)
-                .a(true)
-                .g(3)
-                .d()
-                .c();
+        RealmConfiguration realmConfig = new RealmConfiguration.Builder()
+                .name("realm.collection_word.db.file")
+                .allowWritesOnUiThread(true)
+                .allowQueriesOnUiThread(true)
+                .schemaVersion(3)
+                .deleteRealmIfMigrationNeeded()
+                .build();
 
 
-        Realm.a0(realmConfig);
+        Realm.setDefaultConfiguration(realmConfig);
 
 
         // Old copies are replaced and the asset copied before the session opens the database.
