@@ -15,6 +15,7 @@ import android.database.CharArrayBuffer;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -475,9 +476,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                         boolean isNetworkAvailable = isNetworkAvailable();
                         if (!isNetworkAvailable) {
                             if (!isFinishing()) {
-                                if (snackbar != null && snackbar.p()) {
+                                if (snackbar != null && snackbar.isShownOrQueued()) {
                                     try {
-                                        snackbar.j();
+                                        snackbar.dismiss();
                                     }catch (IllegalArgumentException e){}
                                     catch (Exception e){
                                         e.printStackTrace();
@@ -490,9 +491,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                             final String tiptext = getResources().getString(R.string.play_audio_error_no_network);
                             snackbar = UiUtils.makeSnackbar(DailyWordActivity.this.context,
                                     DailyWordActivity.this.findViewById(android.R.id.content),
-                                    tiptext, -1, -1, ContextCompat.getColor(context, R.color.colorDarModeGrey));
+                                    tiptext, TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
                             if (!isFinishing()) {
-                                snackbar.v();
+                                snackbar.show();
                             }
                         }
                     }
@@ -727,9 +728,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                         boolean isNetworkAvailable = isNetworkAvailable();
                         if (!isNetworkAvailable) {
                             if (!isFinishing()) {
-                                if (snackbar != null && snackbar.p()) {
+                                if (snackbar != null && snackbar.isShownOrQueued()) {
                                     try {
-                                        snackbar.j();
+                                        snackbar.dismiss();
                                     }catch (IllegalArgumentException e){}
                                     catch (Exception e){
                                         e.printStackTrace();
@@ -740,9 +741,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                             final String tiptext = getResources().getString(R.string.play_audio_error_no_network);
                             snackbar = UiUtils.makeSnackbar(DailyWordActivity.this.context,
                                     DailyWordActivity.this.findViewById(android.R.id.content),
-                                    tiptext, -1, -1, ContextCompat.getColor(context, R.color.colorDarModeGrey));
+                                    tiptext, TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
                             if (!isFinishing()) {
-                                snackbar.v();
+                                snackbar.show();
                             }
                         }
                     }
@@ -1131,7 +1132,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                     });
                     snackbar.getView().setBackgroundColor(
                             ContextCompat.getColor(context, R.color.colorAlarmSnackBarBg));
-                    snackbar.setActionTextColor(-1);
+                    snackbar.setActionTextColor(Color.WHITE);
 
                     //实现换行
                     TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
@@ -1488,9 +1489,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             public boolean onLongClick(View v) {
 
                 if (!isFinishing()) {
-                    if (snackbar != null && snackbar.p()) {
+                    if (snackbar != null && snackbar.isShownOrQueued()) {
                         try {
-                            snackbar.j();
+                            snackbar.dismiss();
                         }catch (IllegalArgumentException e){}
                         catch (Exception e){
                             e.printStackTrace();
@@ -1499,9 +1500,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                     }
                 }
                 snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content),
-                        getResources().getString(R.string.copy_text_all_done), -1, -1, ContextCompat.getColor(context, R.color.colorDarModeGrey));
+                        getResources().getString(R.string.copy_text_all_done), TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
                 if (!isFinishing()) {
-                    snackbar.v();
+                    snackbar.show();
                 }
 
                 String word_def = "";
@@ -1575,9 +1576,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             public void onClick(View view) {
 
                 if (!isFinishing()) {
-                    if (snackbar != null && snackbar.p()) {
+                    if (snackbar != null && snackbar.isShownOrQueued()) {
                         try {
-                            snackbar.j();
+                            snackbar.dismiss();
                         }catch (IllegalArgumentException e){}
                         catch (Exception e){
                             e.printStackTrace();
@@ -1586,9 +1587,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                     }
                 }
                 snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content),
-                        getResources().getString(R.string.copy_text_done), -1, -1, ContextCompat.getColor(context, R.color.colorDarModeGrey));
+                        getResources().getString(R.string.copy_text_done), TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
                 if (!isFinishing()) {
-                    snackbar.v();
+                    snackbar.show();
                 }
 
                 String note_word_key = (String) wordKeyTv.getText();
@@ -1625,9 +1626,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 lastReportClickTime = SystemClock.elapsedRealtime();
 
                 if (!isFinishing()) {
-                    if (snackbar != null && snackbar.p()) {
+                    if (snackbar != null && snackbar.isShownOrQueued()) {
                         try {
-                            snackbar.j();
+                            snackbar.dismiss();
                         }catch (IllegalArgumentException e){}
                         catch (Exception e){
                             e.printStackTrace();
@@ -2519,9 +2520,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         String tiptext = context.getResources().getString(R.string.add_word_to_favorite_list);
 
         if (!isFinishing()) {
-            if (snackbar != null && snackbar.p()) {
+            if (snackbar != null && snackbar.isShownOrQueued()) {
                 try {
-                    snackbar.j();
+                    snackbar.dismiss();
                 }catch (IllegalArgumentException e){}
                 catch (Exception e){
                     e.printStackTrace();
@@ -2530,9 +2531,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             }
         }
         snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content),
-                tiptext, -1, -1, ContextCompat.getColor(context, R.color.colorDarModeGrey));
+                tiptext, TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
         if (!isFinishing()) {
-            snackbar.v();
+            snackbar.show();
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -2906,8 +2907,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         // are cleared in finally even when closing throws.
         releasePlayers();
         try {
-            if (snackbar != null && snackbar.p()) {
-                snackbar.j();
+            if (snackbar != null && snackbar.isShownOrQueued()) {
+                snackbar.dismiss();
             }
         }catch (IllegalArgumentException e){}
         catch (Exception e){
@@ -2946,8 +2947,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             suggestionAdapter.getCursor().close();
         }
         try {
-            if (snackbar != null && snackbar.p()) {
-                snackbar.j();
+            if (snackbar != null && snackbar.isShownOrQueued()) {
+                snackbar.dismiss();
             }
         }catch (IllegalArgumentException e){}
         catch (Exception e){

@@ -614,9 +614,9 @@ public class LearnActivity extends AppCompatActivity {
                             if (snackbar != null) {
                                 // A snackbar that is still showing is dismissed before a new one
                                 // is made, so repeated taps while offline do not stack messages.
-                                if (snackbar.p()) {
+                                if (snackbar.isShownOrQueued()) {
                                     try {
-                                        snackbar.j();
+                                        snackbar.dismiss();
                                     } catch (IllegalArgumentException e) {
 
                                     } catch (Exception e) {
@@ -626,9 +626,9 @@ public class LearnActivity extends AppCompatActivity {
                                 }
                             }
                             snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content),
-                                    getResources().getString(R.string.play_audio_error_no_network), -1, -1,
+                                    getResources().getString(R.string.play_audio_error_no_network), TSnackbar.LENGTH_SHORT, Color.WHITE,
                                     androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
-                            snackbar.v();
+                            snackbar.show();
                         }
                     }
                 }

@@ -317,9 +317,9 @@ public class LearnScreenActivity extends AppCompatActivity {
                             // made, so the field holds at most one live snackbar. Dismiss failures
                             // are swallowed.
                             if (snackbar != null) {
-                                if (snackbar.p()) {
+                                if (snackbar.isShownOrQueued()) {
                                     try {
-                                        snackbar.j();
+                                        snackbar.dismiss();
                                     } catch (IllegalArgumentException e) {
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -328,10 +328,10 @@ public class LearnScreenActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), -1, -1, androidx.core.content.ContextCompat.getColor(
+                        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), TSnackbar.LENGTH_SHORT, Color.WHITE, androidx.core.content.ContextCompat.getColor(
                                 context, R.color.colorDarModeGrey));
                         if (!isFinishing()) {
-                            snackbar.v();
+                            snackbar.show();
                         }
                     }
                 }
@@ -431,9 +431,9 @@ public class LearnScreenActivity extends AppCompatActivity {
                         //发生异常，提示用户
                         if (!isFinishing()) {
                             if (snackbar != null) {
-                                if (snackbar.p()) {
+                                if (snackbar.isShownOrQueued()) {
                                     try {
-                                        snackbar.j();
+                                        snackbar.dismiss();
                                     } catch (IllegalArgumentException e) {
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -442,10 +442,10 @@ public class LearnScreenActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), -1, -1, androidx.core.content.ContextCompat.getColor(
+                        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), TSnackbar.LENGTH_SHORT, Color.WHITE, androidx.core.content.ContextCompat.getColor(
                                 context, R.color.colorDarModeGrey));
                         if (!isFinishing()) {
-                            snackbar.v();
+                            snackbar.show();
                         }
                     }
                 }
@@ -893,9 +893,9 @@ public class LearnScreenActivity extends AppCompatActivity {
         String keyword = context.getResources().getString(R.string.add_word_to_favorite_list);
         if (!isFinishing()) {
             if (snackbar != null) {
-                if (snackbar.p()) {
+                if (snackbar.isShownOrQueued()) {
                     try {
-                        snackbar.j();
+                        snackbar.dismiss();
                     } catch (IllegalArgumentException e) {
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -904,9 +904,9 @@ public class LearnScreenActivity extends AppCompatActivity {
                 }
             }
         }
-        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), keyword, -1, -1, androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
+        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), keyword, TSnackbar.LENGTH_SHORT, Color.WHITE, androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
         if (!isFinishing()) {
-            snackbar.v();
+            snackbar.show();
         }
 
         RealmQuery<FavoriteWord> query = realm.where(FavoriteWord.class);
@@ -1244,9 +1244,9 @@ public class LearnScreenActivity extends AppCompatActivity {
                                     String hint = context.getResources().getString(R.string.go_to_index_hint, range);
                                     if (!isFinishing()) {
                                         if (snackbar != null) {
-                                            if (snackbar.p()) {
+                                            if (snackbar.isShownOrQueued()) {
                                                 try {
-                                                    snackbar.j();
+                                                    snackbar.dismiss();
                                                 } catch (IllegalArgumentException e) {
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -1255,19 +1255,19 @@ public class LearnScreenActivity extends AppCompatActivity {
                                             }
                                         }
                                     }
-                                    snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), hint, -1, -1,
+                                    snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), hint, TSnackbar.LENGTH_SHORT, Color.WHITE,
                                             androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
                                     if (!isFinishing()) {
-                                        snackbar.v();
+                                        snackbar.show();
                                     }
                                 }
                             } else {
                                 String hint = context.getResources().getString(R.string.go_to_index_fail_hint);
                                 if (!isFinishing()) {
                                     if (snackbar != null) {
-                                        if (snackbar.p()) {
+                                        if (snackbar.isShownOrQueued()) {
                                             try {
-                                                snackbar.j();
+                                                snackbar.dismiss();
                                             } catch (IllegalArgumentException e) {
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1276,9 +1276,9 @@ public class LearnScreenActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), hint, -1, -1, androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
+                                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), hint, TSnackbar.LENGTH_SHORT, Color.WHITE, androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
                                 if (!isFinishing()) {
-                                    snackbar.v();
+                                    snackbar.show();
                                 }
                             }
                         }
@@ -1614,9 +1614,9 @@ public class LearnScreenActivity extends AppCompatActivity {
             public boolean onLongClick(View v) {
                 if (!isFinishing()) {
                     if (snackbar != null) {
-                        if (snackbar.p()) {
+                        if (snackbar.isShownOrQueued()) {
                             try {
-                                snackbar.j();
+                                snackbar.dismiss();
                             } catch (IllegalArgumentException e) {
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1625,10 +1625,10 @@ public class LearnScreenActivity extends AppCompatActivity {
                         }
                     }
                 }
-                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_all_done), -1, -1, androidx.core.content.ContextCompat.getColor(context,
+                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_all_done), TSnackbar.LENGTH_SHORT, Color.WHITE, androidx.core.content.ContextCompat.getColor(context,
                         R.color.colorDarModeGrey));
                 if (!isFinishing()) {
-                    snackbar.v();
+                    snackbar.show();
                 }
 
                 String word = words.get(wordIndex).getWordKey();
@@ -1693,9 +1693,9 @@ public class LearnScreenActivity extends AppCompatActivity {
 
                 if (!isFinishing()) {
                     if (snackbar != null) {
-                        if (snackbar.p()) {
+                        if (snackbar.isShownOrQueued()) {
                             try {
-                                snackbar.j();
+                                snackbar.dismiss();
                             } catch (IllegalArgumentException e) {
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1704,10 +1704,10 @@ public class LearnScreenActivity extends AppCompatActivity {
                         }
                     }
                 }
-                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_done), -1, -1, androidx.core.content.ContextCompat.getColor(context,
+                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_done), TSnackbar.LENGTH_SHORT, Color.WHITE, androidx.core.content.ContextCompat.getColor(context,
                         R.color.colorDarModeGrey));
                 if (!isFinishing()) {
-                    snackbar.v();
+                    snackbar.show();
                 }
             }
         });
@@ -2025,8 +2025,8 @@ public class LearnScreenActivity extends AppCompatActivity {
         Logger.d("ServiceTest ScreenLockActivity onDestroy");
         try {
             if (snackbar != null) {
-                if (snackbar.p()) {
-                    snackbar.j();
+                if (snackbar.isShownOrQueued()) {
+                    snackbar.dismiss();
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -2078,8 +2078,8 @@ public class LearnScreenActivity extends AppCompatActivity {
         // so later code never touches a stale one.
         try {
             if (snackbar != null) {
-                if (snackbar.p()) {
-                    snackbar.j();
+                if (snackbar.isShownOrQueued()) {
+                    snackbar.dismiss();
                 }
             }
         } catch (IllegalArgumentException e) {

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -355,18 +356,18 @@ public class SingleWordActivity extends AppCompatActivity {
 
                 // Any snackbar still held is cleared and dropped before a new one is made, so only
                 // one is kept at a time. IllegalArgumentException from clearing it is ignored.
-                if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.p()) {
+                if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.isShownOrQueued()) {
                     try {
-                        snackbar.j();
+                        snackbar.dismiss();
                     } catch (final IllegalArgumentException ignored) {
                     } catch (final Exception ex) {
                         ex.printStackTrace();
                     }
                     snackbar = null;
                 }
-                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_all_done), -1, -1, ContextCompat.getColor(context, R.color.colorDarModeGrey));
+                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_all_done), TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
                 if (!SingleWordActivity.this.isFinishing()) {
-                    snackbar.v();
+                    snackbar.show();
                 }
 
                 String word = wordInfo.getWordKey();
@@ -446,18 +447,18 @@ public class SingleWordActivity extends AppCompatActivity {
                 // Set the clipboard's primary clip.
                 clipboard.setPrimaryClip(clip);
 
-                if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.p()) {
+                if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.isShownOrQueued()) {
                     try {
-                        snackbar.j();
+                        snackbar.dismiss();
                     } catch (final IllegalArgumentException ignored) {
                     } catch (final Exception ex) {
                         ex.printStackTrace();
                     }
                     snackbar = null;
                 }
-                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_done), -1, -1, ContextCompat.getColor(context, R.color.colorDarModeGrey));
+                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_done), TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
                 if (!SingleWordActivity.this.isFinishing()) {
-                    snackbar.v();
+                    snackbar.show();
                 }
 
 
@@ -876,18 +877,18 @@ public class SingleWordActivity extends AppCompatActivity {
 
         String text = context.getResources().getString(R.string.add_word_to_favorite_list);
 
-        if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.p()) {
+        if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.isShownOrQueued()) {
             try {
-                snackbar.j();
+                snackbar.dismiss();
             } catch (final IllegalArgumentException ignored) {
             } catch (final Exception ex) {
                 ex.printStackTrace();
             }
             snackbar = null;
         }
-        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), text, -1, -1, ContextCompat.getColor(context, R.color.colorDarModeGrey));
+        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), text, TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
         if (!SingleWordActivity.this.isFinishing()) {
-            snackbar.v();
+            snackbar.show();
         }
 
         // The list is queried again before creating a record, so a word already in favorites is
@@ -955,18 +956,18 @@ public class SingleWordActivity extends AppCompatActivity {
 
         String text = context.getResources().getString(R.string.add_word_to_confusion_list);
 
-        if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.p()) {
+        if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.isShownOrQueued()) {
             try {
-                snackbar.j();
+                snackbar.dismiss();
             } catch (final IllegalArgumentException ignored) {
             } catch (final Exception ex) {
                 ex.printStackTrace();
             }
             snackbar = null;
         }
-        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), text, -1, -1, ContextCompat.getColor(context, R.color.colorDarModeGrey));
+        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), text, TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
         if (!SingleWordActivity.this.isFinishing()) {
-            snackbar.v();
+            snackbar.show();
         }
 
         RealmQuery<ConfusionWord> query = realm.where(ConfusionWord.class);
@@ -1032,18 +1033,18 @@ public class SingleWordActivity extends AppCompatActivity {
 
         String text = context.getResources().getString(R.string.add_word_to_remembered_list);
 
-        if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.p()) {
+        if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.isShownOrQueued()) {
             try {
-                snackbar.j();
+                snackbar.dismiss();
             } catch (final IllegalArgumentException ignored) {
             } catch (final Exception ex) {
                 ex.printStackTrace();
             }
             snackbar = null;
         }
-        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), text, -1, -1, ContextCompat.getColor(context, R.color.colorDarModeGrey));
+        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), text, TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
         if (!SingleWordActivity.this.isFinishing()) {
-            snackbar.v();
+            snackbar.show();
         }
 
         RealmQuery<RememberedWord> query = realm.where(RememberedWord.class);
@@ -1487,18 +1488,18 @@ public class SingleWordActivity extends AppCompatActivity {
                         // A snackbar appears only for HTTP failures while no network is connected.
                         // Other playback errors reach the user with no message.
                         if (!isNetworkAvailable()) {
-                            if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.p()) {
+                            if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.isShownOrQueued()) {
                                 try {
-                                    snackbar.j();
+                                    snackbar.dismiss();
                                 } catch (final IllegalArgumentException ignored) {
                                 } catch (final Exception ex) {
                                     ex.printStackTrace();
                                 }
                                 snackbar = null;
                             }
-                            snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), -1, -1, ContextCompat.getColor(context, R.color.colorDarModeGrey));
+                            snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
                             if (!SingleWordActivity.this.isFinishing()) {
-                                snackbar.v();
+                                snackbar.show();
                             }
                         }
                     }
@@ -1632,18 +1633,18 @@ public class SingleWordActivity extends AppCompatActivity {
                         Logger.d("onPlayerError HttpDataSourceException");
 
                         if (!isNetworkAvailable()) {
-                            if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.p()) {
+                            if (!SingleWordActivity.this.isFinishing() && snackbar != null && snackbar.isShownOrQueued()) {
                                 try {
-                                    snackbar.j();
+                                    snackbar.dismiss();
                                 } catch (final IllegalArgumentException ignored) {
                                 } catch (final Exception ex) {
                                     ex.printStackTrace();
                                 }
                                 snackbar = null;
                             }
-                            snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), -1, -1, ContextCompat.getColor(context, R.color.colorDarModeGrey));
+                            snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
                             if (!SingleWordActivity.this.isFinishing()) {
-                                snackbar.v();
+                                snackbar.show();
                             }
                         }
                     }

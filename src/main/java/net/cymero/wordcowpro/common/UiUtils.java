@@ -29,9 +29,9 @@ public class UiUtils {
      * The context must be an Activity, or the casts below throw ClassCastException.
      */
     public static TSnackbar makeSnackbar(Context context, View parentView, String text, int duration, int textColor, int backgroundColor) {
-        TSnackbar result = TSnackbar.q(parentView, text, duration);
-        result.s(textColor);
-        final View sbView = result.m();
+        TSnackbar result = TSnackbar.make(parentView, text, duration);
+        result.setActionTextColor(textColor);
+        final View sbView = result.getView();
         sbView.setBackgroundColor(backgroundColor);
         TextView textView =  sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(textColor);
