@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * defaults the app sets from its XML resource. The fetch stands in for the server: it reads a
  * local properties file (key=value, UTF-8) named by the system property "remote.config.file" and
  * activates its values; with no such property, or an unreadable file, the fetch fails and the
- * values stay. Readable names where the files also use them; the rest keep the scrambled names.
+ * values stay.
  */
 public class FirebaseRemoteConfig {
 
@@ -65,8 +65,8 @@ public class FirebaseRemoteConfig {
         return TRUE.matcher(getString(key)).matches();
     }
 
-    /** fetchAndActivate(): true when values were fetched and activated. */
-    public Task<Boolean> d() {
+    /** True when values were fetched and activated. */
+    public Task<Boolean> fetchAndActivate() {
         String path = System.getProperty(FETCH_FILE_PROPERTY);
         if (path == null || path.isEmpty()) {
             return Tasks.forException(new IOException("No remote config: system property " + FETCH_FILE_PROPERTY + " is not set"));
@@ -85,12 +85,12 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(true);
     }
 
-    /** setConfigSettings: the local fetch has no throttling, so the settings are not kept. */
-    public void p(l settings) {
+    /** The local fetch has no throttling, so the settings are not kept. */
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
     }
 
-    /** setDefaults(int): reads <defaultsMap><entry><key/><value/></entry>...</defaultsMap>. */
-    public void q(int xmlResourceId) {
+    /** Reads <defaultsMap><entry><key/><value/></entry>...</defaultsMap>. */
+    public void setDefaults(int xmlResourceId) {
         XmlResourceParser parser = app.getApplicationContext().getResources().getXml(xmlResourceId);
         try {
             String tag = null;

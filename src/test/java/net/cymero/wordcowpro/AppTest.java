@@ -81,7 +81,7 @@ public abstract class AppTest {
         server.start();
         remote("word_audio_from_cymero_enable=true\nword_audio_from_cymero_url=http://127.0.0.1:"
                 + server.getAddress().getPort() + "/\n");
-        FirebaseRemoteConfig.getInstance().d(); // the fetch the home screen makes
+        FirebaseRemoteConfig.getInstance().fetchAndActivate(); // the fetch the home screen makes
         return server;
     }
 

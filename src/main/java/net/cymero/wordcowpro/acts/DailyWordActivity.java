@@ -2221,7 +2221,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         // The fetch finishes asynchronously. Values saved here are read by later calls such as
         // loadBannerAd and checkRemoteNotify, which in this same onCreate may still see the values
         // saved on an earlier run.
-        remoteConfig.d().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
                 if (task.isSuccessful()) {
@@ -2688,7 +2688,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
             final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            remoteConfig.d().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
                         if (task.isSuccessful()) {

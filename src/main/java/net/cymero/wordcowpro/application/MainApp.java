@@ -12,7 +12,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.l;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
@@ -294,14 +294,14 @@ public class MainApp extends MultiDexApplication {
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
 
-        l configSettings = new l.b_2()
-                .d(60)
-                .c();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(60)
+                .build();
 
-        firebaseRemoteConfig.p(configSettings);
-        firebaseRemoteConfig.q(R.xml.remote_config_defaults);
+        firebaseRemoteConfig.setConfigSettings(configSettings);
+        firebaseRemoteConfig.setDefaults(R.xml.remote_config_defaults);
 
-        firebaseRemoteConfig.d()
+        firebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
