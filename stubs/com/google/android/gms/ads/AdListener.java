@@ -2,26 +2,22 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for Mobile Ads' AdListener (not served here). Every callback does nothing unless
- * overridden; the stand-in's AdView only ever calls Q().
+ * overridden; the stand-in's AdView only ever calls onAdLoaded().
  */
 public abstract class AdListener {
 
-    /** onAdClosed(). */
-    public void D() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** onAdLeftApplication(). */
-    public void O() {
+    public void onAdLeftApplication() {
     }
 
-    /** onAdLoaded(). */
-    public void Q() {
+    public void onAdLoaded() {
     }
 
-    /** onAdOpened(). */
-    public void R() {
+    public void onAdOpened() {
     }
 }

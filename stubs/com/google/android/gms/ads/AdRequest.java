@@ -10,8 +10,7 @@ public class AdRequest {
 
     public static class Builder {
 
-        /** addTestDevice(String). */
-        public Builder c(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

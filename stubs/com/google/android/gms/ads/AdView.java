@@ -32,14 +32,14 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 if (!destroyed && listener != null) {
-                    listener.Q();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    /** destroy(): no load reports after this. */
-    public void a() {
+    /** No load reports after this. */
+    public void destroy() {
         destroyed = true;
     }
 }

@@ -2329,9 +2329,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             // reached. In every other case the view is set to GONE below.
             AdRequest.Builder builder = new AdRequest.Builder();
 
-            builder.c("BEC8ED1CFF28AEFE5745A038E9B23049");
-            builder.c("EE996A9E7AACCE4D15CAE2033E7EFA8B");
-            builder.c("F37CED9E5E874B8B1B7E545565D06EEF");
+            builder.addTestDevice("BEC8ED1CFF28AEFE5745A038E9B23049");
+            builder.addTestDevice("EE996A9E7AACCE4D15CAE2033E7EFA8B");
+            builder.addTestDevice("F37CED9E5E874B8B1B7E545565D06EEF");
 
             final AdRequest request = builder.build();
 
@@ -2344,26 +2344,26 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 }
 
                 @Override
-                public void O() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void Q() {
+                public void onAdLoaded() {
 
                 }
 
                 @Override
-                public void D() {
+                public void onAdClosed() {
                     if (adViewBottom != null) {
-                        adViewBottom.a();
+                        adViewBottom.destroy();
                         adViewBottom.setVisibility(View.GONE);
                     }
 
                 }
 
                 @Override
-                public void R() {
+                public void onAdOpened() {
 
                 }
 

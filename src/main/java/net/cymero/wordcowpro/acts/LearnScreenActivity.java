@@ -1154,20 +1154,20 @@ public class LearnScreenActivity extends AppCompatActivity {
         if (AppPreferences.getInstance().isBottomAdEnable() && !CoinLimitChecker.isCoinTargetReached(MainApp.getInstance())) {
 
             com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-            builder.c("F37CED9E5E874B8B1B7E545565D06EEF");
-            builder.c("EE996A9E7AACCE4D15CAE2033E7EFA8B");
-            builder.c("D283EED19995961BAA80A6F35F4938B5");
+            builder.addTestDevice("F37CED9E5E874B8B1B7E545565D06EEF");
+            builder.addTestDevice("EE996A9E7AACCE4D15CAE2033E7EFA8B");
+            builder.addTestDevice("D283EED19995961BAA80A6F35F4938B5");
             com.google.android.gms.ads.AdRequest adRequest = builder.build();
             adViewBottom.setVisibility(View.VISIBLE);
             adViewBottom.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                 @Override
-                public void D() {
+                public void onAdClosed() {
                     AdView adView = adViewBottom;
                     // The null check covers the bound view already being gone when the callback
                     // fires. The banner is then hidden.
                     if (adView != null) {
-                        adView.a();
+                        adView.destroy();
                         adViewBottom.setVisibility(View.GONE);
                     }
                 }
@@ -1177,15 +1177,15 @@ public class LearnScreenActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void O() {
+                public void onAdLeftApplication() {
                 }
 
                 @Override
-                public void Q() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void R() {
+                public void onAdOpened() {
                 }
             });
             adViewBottom.loadAd(adRequest);
@@ -1970,7 +1970,7 @@ public class LearnScreenActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        com.google.android.gms.ads.n.a(this, getResources().getString(R.string.my_admob_app_id));
+        com.google.android.gms.ads.MobileAds.initialize(this, getResources().getString(R.string.my_admob_app_id));
         loadBannerAd();
         updateWallpaperCover();
         resetPreferences();

@@ -767,9 +767,9 @@ public class SingleWordActivity extends AppCompatActivity {
         }
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("F37CED9E5E874B8B1B7E545565D06EEF");
-        builder.c("EE996A9E7AACCE4D15CAE2033E7EFA8B");
-        builder.c("D283EED19995961BAA80A6F35F4938B5");
+        builder.addTestDevice("F37CED9E5E874B8B1B7E545565D06EEF");
+        builder.addTestDevice("EE996A9E7AACCE4D15CAE2033E7EFA8B");
+        builder.addTestDevice("D283EED19995961BAA80A6F35F4938B5");
         AdRequest adRequest = builder.build();
 
         // The view is made visible before the request so the ad has room to appear when it loads.
@@ -777,9 +777,9 @@ public class SingleWordActivity extends AppCompatActivity {
         adViewBottom.setAdListener(new AdListener() {
 
             @Override
-            public void D() {
+            public void onAdClosed() {
                 if (adViewBottom != null) {
-                    adViewBottom.a();
+                    adViewBottom.destroy();
                     adViewBottom.setVisibility(View.GONE);
                 }
 
@@ -796,15 +796,15 @@ public class SingleWordActivity extends AppCompatActivity {
             }
 
             @Override
-            public void O() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void Q() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void R() {
+            public void onAdOpened() {
 
             }
         });
