@@ -14,7 +14,7 @@ public interface Player {
     int STATE_READY = 3;
     int STATE_ENDED = 4;
 
-    /** Callbacks, all no-ops by default; e and f keep the names the app's listeners use. */
+    /** Callbacks, all no-ops by default. */
     interface EventListener {
 
         default void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
@@ -25,14 +25,14 @@ public interface Player {
         }
 
         /** Loading started (true) or finished (false). */
-        default void e(boolean isLoading) {
+        default void onLoadingChanged(boolean isLoading) {
         }
 
         default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }
 
         /** Repeat mode changed; never reported by the stand-in. */
-        default void f(int repeatMode) {
+        default void onRepeatModeChanged(int repeatMode) {
         }
 
         default void onPlayerError(ExoPlaybackException error) {

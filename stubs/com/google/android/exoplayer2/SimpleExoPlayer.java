@@ -14,9 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for ExoPlayer 2.9's SimpleExoPlayer (exoplayer-core is not served). prepare() reads the
  * whole media through the data source that the media source's factory builds, on a background
  * thread, and reports buffering, then the end (or an error) to the listeners on the main thread.
- * No decoding and no sound: a renderer and an audio device are not rebuilt.
- * B, z, C and a keep the names the app calls them by (addListener, getPlayWhenReady,
- * setPlayWhenReady, release). Call it from the main thread.
+ * No decoding and no sound: a renderer and an audio device are not rebuilt. Call it from the main
+ * thread.
  */
 public class SimpleExoPlayer {
 
@@ -31,18 +30,16 @@ public class SimpleExoPlayer {
     SimpleExoPlayer() {
     }
 
-    /** addListener. */
-    public void B(Player.EventListener listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    /** getPlayWhenReady. */
-    public boolean z() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    /** setPlayWhenReady: with nothing to play aloud, media that is loaded ends at once. */
-    public void C(boolean playWhenReady) {
+    /** With nothing to play aloud, media that is loaded ends at once. */
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady == playWhenReady) {
             return;
         }
@@ -81,8 +78,8 @@ public class SimpleExoPlayer {
         setState(Player.STATE_IDLE);
     }
 
-    /** release: ends any load and drops the listeners; nothing is reported afterwards. */
-    public void a() {
+    /** Ends any load and drops the listeners; nothing is reported afterwards. */
+    public void release() {
         loadId++;
         listeners.clear();
     }
@@ -149,7 +146,7 @@ public class SimpleExoPlayer {
         }
         loading = isLoading;
         for (Player.EventListener listener : listeners) {
-            listener.e(isLoading);
+            listener.onLoadingChanged(isLoading);
         }
     }
 }

@@ -451,7 +451,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         new com.google.android.exoplayer2.util.EventLogger(trackSelector);
 
 
-        wordPlayer.B(new Player.EventListener() {
+        wordPlayer.addListener(new Player.EventListener() {
 
 
             @Override
@@ -460,7 +460,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             }
 
             @Override
-            public void e(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Logger.d("onLoadingChanged " +isLoading);
             }
 
@@ -507,7 +507,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             }
 
             @Override
-            public void f(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
@@ -556,13 +556,13 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         });
 
-        if (wordPlayer.z()) {
+        if (wordPlayer.getPlayWhenReady()) {
             wordPlayer.stop();
             wordPlayer.prepare(mediaSource);
-            wordPlayer.C(true);
+            wordPlayer.setPlayWhenReady(true);
         }else{
             wordPlayer.prepare(mediaSource);
-            wordPlayer.C(true);
+            wordPlayer.setPlayWhenReady(true);
         }
 
 
@@ -705,7 +705,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
 
 
-        sentencePlayer.B(new Player.EventListener() {
+        sentencePlayer.addListener(new Player.EventListener() {
 
             @Override
             public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
@@ -713,7 +713,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             }
 
             @Override
-            public void e(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Logger.d("onLoadingChanged " + isLoading);
             }
 
@@ -757,7 +757,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             }
 
             @Override
-            public void f(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
@@ -788,13 +788,13 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         });
 
-        if (sentencePlayer.z()) {
+        if (sentencePlayer.getPlayWhenReady()) {
             sentencePlayer.stop();
             sentencePlayer.prepare(mediaSource);
-            sentencePlayer.C(true);
+            sentencePlayer.setPlayWhenReady(true);
         }else{
             sentencePlayer.prepare(mediaSource);
-            sentencePlayer.C(true);
+            sentencePlayer.setPlayWhenReady(true);
         }
     }
 
@@ -2605,13 +2605,13 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
     private void releasePlayers() {
         if (wordPlayer != null) {
             wordPlayer.stop();
-            wordPlayer.a();
+            wordPlayer.release();
             wordPlayer = null;
 
         }
         if( sentencePlayer != null) {
             sentencePlayer.stop();
-            sentencePlayer.a();
+            sentencePlayer.release();
             sentencePlayer = null;
 
         }

@@ -537,7 +537,7 @@ public class LearnActivity extends AppCompatActivity {
         // Only one player is alive at a time, and onDestroy has a single instance to release.
         if (player != null) {
             player.stop();
-            player.a();
+            player.release();
             player = null;
         }
         player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
@@ -551,7 +551,7 @@ public class LearnActivity extends AppCompatActivity {
                 .Factory(cacheDataSourceFactory)
                 .createMediaSource(Uri.parse(url));
         new com.google.android.exoplayer2.util.EventLogger(trackSelector);
-        player.B(new Player.EventListener() {
+        player.addListener(new Player.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
@@ -563,7 +563,7 @@ public class LearnActivity extends AppCompatActivity {
             }
 
             @Override
-            public void e(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Logger.d("onLoadingChanged " + isLoading);
             }
 
@@ -597,7 +597,7 @@ public class LearnActivity extends AppCompatActivity {
             }
 
             @Override
-            public void f(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
@@ -639,13 +639,13 @@ public class LearnActivity extends AppCompatActivity {
                 Logger.d("onSeekProcessed");
             }
         });
-        if (player.z()) {
+        if (player.getPlayWhenReady()) {
             player.stop();
             player.prepare(audioSource);
-            player.C(true);
+            player.setPlayWhenReady(true);
         } else {
             player.prepare(audioSource);
-            player.C(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -764,7 +764,7 @@ public class LearnActivity extends AppCompatActivity {
     private void releasePlayer() {
         if (player != null) {
             player.stop();
-            player.a();
+            player.release();
             player = null;
         }
     }

@@ -276,7 +276,7 @@ public class LearnScreenActivity extends AppCompatActivity {
         CacheDataSourceFactory mediaDataSourceFactory = new CacheDataSourceFactory(context, 314572800L /* 300 MB*/, 10485760L /* 10 MB*/);
         com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
         new EventLogger(trackSelector);
-        wordPlayer.B(new Player.EventListener() {
+        wordPlayer.addListener(new Player.EventListener() {
             @Override
             public void onSeekProcessed() {
                 Logger.d("onSeekProcessed");
@@ -287,11 +287,11 @@ public class LearnScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void f(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void e(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Logger.d("onLoadingChanged " + isLoading);
             }
 
@@ -362,14 +362,14 @@ public class LearnScreenActivity extends AppCompatActivity {
                 }
             }
         });
-        if (wordPlayer.z()) {
-            wordPlayer.C(false);
+        if (wordPlayer.getPlayWhenReady()) {
+            wordPlayer.setPlayWhenReady(false);
             wordPlayer.stop();
             wordPlayer.prepare(mediaSource);
-            wordPlayer.C(true);
+            wordPlayer.setPlayWhenReady(true);
         } else {
             wordPlayer.prepare(mediaSource);
-            wordPlayer.C(true);
+            wordPlayer.setPlayWhenReady(true);
         }
     }
 
@@ -394,7 +394,7 @@ public class LearnScreenActivity extends AppCompatActivity {
 
         CacheDataSourceFactory mediaDataSourceFactory = new CacheDataSourceFactory(context, 314572800L /* 300 MB*/, 10485760L /* 10 MB*/);
         com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
-        sentencePlayer.B(new Player.EventListener() {
+        sentencePlayer.addListener(new Player.EventListener() {
             @Override
             public void onSeekProcessed() {
                 Logger.d("onSeekProcessed");
@@ -405,11 +405,11 @@ public class LearnScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void f(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void e(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Logger.d("onLoadingChanged " + isLoading);
             }
 
@@ -459,26 +459,26 @@ public class LearnScreenActivity extends AppCompatActivity {
             }
         });
 
-        if (sentencePlayer.z()) {
+        if (sentencePlayer.getPlayWhenReady()) {
             sentencePlayer.stop();
             sentencePlayer.prepare(mediaSource);
-            sentencePlayer.C(true);
+            sentencePlayer.setPlayWhenReady(true);
         } else {
             sentencePlayer.prepare(mediaSource);
-            sentencePlayer.C(true);
+            sentencePlayer.setPlayWhenReady(true);
         }
     }
 
     private void releasePlayers() {
         if (wordPlayer != null) {
             wordPlayer.stop();
-            wordPlayer.a();
+            wordPlayer.release();
             wordPlayer = null;
         }
 
         if (sentencePlayer != null) {
             sentencePlayer.stop();
-            sentencePlayer.a();
+            sentencePlayer.release();
             sentencePlayer = null;
         }
     }

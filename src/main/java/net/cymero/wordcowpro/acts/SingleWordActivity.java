@@ -1415,15 +1415,15 @@ public class SingleWordActivity extends AppCompatActivity {
 
         new EventLogger(trackSelector);
 
-        player.B(new Player.EventListener() {
+        player.addListener(new Player.EventListener() {
 
             @Override
-            public void f(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void e(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Logger.d("onLoadingChanged "+isLoading);
             }
 
@@ -1513,13 +1513,13 @@ public class SingleWordActivity extends AppCompatActivity {
 
         });
 
-        if (player.z()) {
+        if (player.getPlayWhenReady()) {
             player.stop();
             player.prepare(mediaSource);
-            player.C(true);
+            player.setPlayWhenReady(true);
         }else {
             player.prepare(mediaSource);
-            player.C(true);
+            player.setPlayWhenReady(true);
         }
 
     }
@@ -1586,15 +1586,15 @@ public class SingleWordActivity extends AppCompatActivity {
         CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(context, 300 * 1024 * 1024, 10 * 1024 * 1024);
         ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(audioUrl));
 
-        sentencePlayer.B(new Player.EventListener() {
+        sentencePlayer.addListener(new Player.EventListener() {
 
             @Override
-            public void f(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void e(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Logger.d("onLoadingChanged "+isLoading);
             }
 
@@ -1658,13 +1658,13 @@ public class SingleWordActivity extends AppCompatActivity {
 
         });
 
-        if (sentencePlayer.z()) {
+        if (sentencePlayer.getPlayWhenReady()) {
             sentencePlayer.stop();
             sentencePlayer.prepare(mediaSource);
-            sentencePlayer.C(true);
+            sentencePlayer.setPlayWhenReady(true);
         }else {
             sentencePlayer.prepare(mediaSource);
-            sentencePlayer.C(true);
+            sentencePlayer.setPlayWhenReady(true);
         }
 
     }
@@ -1676,12 +1676,12 @@ public class SingleWordActivity extends AppCompatActivity {
     private void releasePlayers() {
         if (player != null) {
             player.stop();
-            player.a();
+            player.release();
             player = null;
         }
         if (sentencePlayer != null) {
             sentencePlayer.stop();
-            sentencePlayer.a();
+            sentencePlayer.release();
             sentencePlayer = null;
         }
     }
