@@ -39,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 word audio and J7 sentence audio on home; every request stays on this machine. */
+/** Word audio and sentence audio on home; every request stays on this machine. */
 public class AudioTest extends AppTest {
 
     private final List<String> requests = new CopyOnWriteArrayList<>();

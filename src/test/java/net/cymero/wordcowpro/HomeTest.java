@@ -44,7 +44,7 @@ import io.realm.Realm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home: word (J2), copy (J3), star (J4), report (J5), drawer (J10), start learning (J11), exit (J23). */
+/** Home: word, copy, star, report, drawer, start learning, exit. */
 public class HomeTest extends AppTest {
 
     ActivityController<DailyWordActivity> controller;

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the old study screen over the toefl words (8 of them). */
+/** The old study screen over the toefl words (8 of them). */
 public class LearnActivityTest extends AppTest {
 
     private LearnActivity screen;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the learn screen over the chosen category (toeic: 4 words); J3 and J4 on it. */
+/** The learn screen over the chosen category (toeic: 4 words), with copy and the lists on it. */
 public class LearnScreenTest extends AppTest {
 
     private LearnScreenActivity screen;

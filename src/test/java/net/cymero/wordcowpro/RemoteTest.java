@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18-J22 on home: remote settings, notice, force update, rate dialog, banner. */
+/** On home: remote settings, notice, force update, rate dialog, banner. */
 public class RemoteTest extends AppTest {
 
     private static ActivityController<DailyWordActivity> start() {

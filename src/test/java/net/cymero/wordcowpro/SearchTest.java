@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the toolbar search on the home screen. */
+/** The toolbar search on the home screen. */
 public class SearchTest extends AppTest {
 
     private DailyWordActivity home;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the single-word screen, started as the search starts it. */
+/** The single-word screen, started as the search starts it. */
 public class SingleWordTest extends AppTest {
 
     private SingleWordActivity screen;
