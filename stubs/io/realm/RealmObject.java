@@ -12,7 +12,7 @@ public abstract class RealmObject {
     /** The store holding this object, or null before it is stored. */
     transient RealmStore store;
     transient boolean valid = true;
-    /** True while a RealmQuery.k() result has not loaded yet. */
+    /** True while a RealmQuery.findFirstAsync() result has not loaded yet. */
     transient boolean loading;
     private final transient List<RealmChangeListener<?>> listeners = new ArrayList<>();
 
@@ -24,7 +24,7 @@ public abstract class RealmObject {
         valid = false;
     }
 
-    /** The listener is called once, when the object from RealmQuery.k() has loaded. */
+    /** The listener is called once, when the object from RealmQuery.findFirstAsync() has loaded. */
     public final <E extends RealmObject> void addChangeListener(RealmChangeListener<E> listener) {
         listeners.add(listener);
     }
@@ -33,7 +33,7 @@ public abstract class RealmObject {
         return !loading;
     }
 
-    /** False once deleted, and for a k() result that found nothing. */
+    /** False once deleted, and for a findFirstAsync() result that found nothing. */
     public final boolean isValid() {
         return valid;
     }
