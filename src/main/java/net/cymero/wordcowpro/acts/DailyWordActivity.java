@@ -50,6 +50,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,14 +74,26 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -299,11 +312,11 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
     }
 
     // Data source factory that caches played audio in the app cache folder
-    private class AudioDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
+    private class AudioDataSourceFactory implements DataSource.Factory {
         private final Context context;
         private final long maxCacheSize;
         private final long maxFileSize;
-        private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory defaultDataSourceFactory;
+        private final DefaultDataSourceFactory defaultDataSourceFactory;
 
         /**
          * Limits are in bytes. Every playback builds a new factory with the same limits; all share
@@ -315,16 +328,16 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             this.maxFileSize = maxFileSize;
             String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            defaultDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, bandwidthMeter,
+            defaultDataSourceFactory = new DefaultDataSourceFactory(context, bandwidthMeter,
                     new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         }
 
         @Override
-        public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
-            com.google.android.exoplayer2.upstream.cache.SimpleCache cache = ((MainApp) context.getApplicationContext()).getAudioCache(maxCacheSize);
-            return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, defaultDataSourceFactory.createDataSource(),
-                    new com.google.android.exoplayer2.upstream.FileDataSource(),
-                    new com.google.android.exoplayer2.upstream.cache.CacheDataSink(cache, maxFileSize), 3, null);
+        public DataSource createDataSource() {
+            SimpleCache cache = ((MainApp) context.getApplicationContext()).getAudioCache(maxCacheSize);
+            return new CacheDataSource(cache, defaultDataSourceFactory.createDataSource(),
+                    new FileDataSource(),
+                    new CacheDataSink(cache, maxFileSize), 3, null);
         }
     }
 
@@ -426,7 +439,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
 
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
         DefaultLoadControl loadControl = new DefaultLoadControl();
 
@@ -444,11 +457,11 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         AudioDataSourceFactory mediaDataSourceFactory =
                 new AudioDataSourceFactory(context, 314572800L, 10485760L);
 
-        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource =
-                new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
+        ExtractorMediaSource mediaSource =
+                new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
 
 
-        new com.google.android.exoplayer2.util.EventLogger(trackSelector);
+        new EventLogger(trackSelector);
 
 
         wordPlayer.addListener(new Player.EventListener() {
@@ -550,7 +563,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
             @Override
             public void onTracksChanged(TrackGroupArray trackGroups,
-                                              com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+                                              TrackSelectionArray trackSelections) {
 
             }
 
@@ -678,7 +691,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
 
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector  trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+        DefaultTrackSelector  trackSelector = new DefaultTrackSelector();
 
         DefaultLoadControl loadControl = new DefaultLoadControl();
 
@@ -701,8 +714,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         AudioDataSourceFactory mediaDataSourceFactory =
                 new AudioDataSourceFactory(context, 314572800L, 10485760L);
 
-        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource =
-                new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
+        ExtractorMediaSource mediaSource =
+                new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
 
 
         sentencePlayer.addListener(new Player.EventListener() {
@@ -782,7 +795,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
             @Override
             public void onTracksChanged(TrackGroupArray trackGroups,
-                                              com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+                                              TrackSelectionArray trackSelections) {
 
             }
 
@@ -2221,9 +2234,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         // The fetch finishes asynchronously. Values saved here are read by later calls such as
         // loadBannerAd and checkRemoteNotify, which in this same onCreate may still see the values
         // saved on an earlier run.
-        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
+            public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
                     // Each Integer.valueOf throws NumberFormatException on an empty or non-numeric
                     // remote string. That ends the callback, and the settings after it keep their
@@ -2688,9 +2701,9 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
 
             final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            remoteConfig.fetchAndActivate().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
-                    public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
+                    public void onComplete(Task<Boolean> task) {
                         if (task.isSuccessful()) {
 
                             Logger.d("notify initFireBaseRemoteConfig updated:"+task.getResult());
@@ -3029,7 +3042,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         return super.onOptionsItemSelected(item);
     }
 
-    public class SuggestionAdapter extends androidx.cursoradapter.widget.CursorAdapter {
+    public class SuggestionAdapter extends CursorAdapter {
 
         private LayoutInflater inflater;
 

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,8 @@ import com.androidadvance.topsnackbar.TSnackbar;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -42,6 +45,14 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.util.EventLogger;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.orhanobut.logger.Logger;
@@ -64,11 +75,13 @@ import net.cymero.wordcowpro.fragment.SettingControlDialogFragment;
 import net.cymero.wordcowpro.common.AppPreferences;
 import net.cymero.wordcowpro.common.UiUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Study screen for the words in the "toefl" category. The current position is stored per category
@@ -230,7 +243,7 @@ public class LearnActivity extends AppCompatActivity {
         backgroundIv.post(new Runnable() {
             @Override
             public void run() {
-                jp.wasabeef.blurry.Blurry.Composer blurry = jp.wasabeef.blurry.Blurry.with(MainApp.getAppContext());
+                Blurry.Composer blurry = Blurry.with(MainApp.getAppContext());
                 blurry.radius(5);
                 blurry.onto(blurBackgroundRlyt);
             }
@@ -530,8 +543,8 @@ public class LearnActivity extends AppCompatActivity {
      * 播放单词发音（带缓存）
      */
     private void playAudio(String url) {
-        com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this);
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
         DefaultLoadControl loadControl = new DefaultLoadControl();
         // Each playback builds a fresh player, so the previous one is stopped and released first.
         // Only one player is alive at a time, and onDestroy has a single instance to release.
@@ -547,10 +560,10 @@ public class LearnActivity extends AppCompatActivity {
         // constructor.
         CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(context, 300 * (1024 * 1024), 10 * (1024 * 1024));
         // This is the MediaSource representing the media to be played.
-        com.google.android.exoplayer2.source.ExtractorMediaSource audioSource = new com.google.android.exoplayer2.source.ExtractorMediaSource
+        ExtractorMediaSource audioSource = new ExtractorMediaSource
                 .Factory(cacheDataSourceFactory)
                 .createMediaSource(Uri.parse(url));
-        new com.google.android.exoplayer2.util.EventLogger(trackSelector);
+        new EventLogger(trackSelector);
         player.addListener(new Player.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
@@ -558,7 +571,7 @@ public class LearnActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
@@ -602,13 +615,13 @@ public class LearnActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Logger.d("onPlayerError " + error.toString());
                 // The no-network snackbar appears only when the error's cause is the type checked
                 // on the next line and the device has no connected network. Other playback errors
                 // are only logged.
-                if (error instanceof com.google.android.exoplayer2.ExoPlaybackException) {
-                    if (((com.google.android.exoplayer2.ExoPlaybackException) error).getCause() instanceof HttpDataSource.HttpDataSourceException) {
+                if (error instanceof ExoPlaybackException) {
+                    if (((ExoPlaybackException) error).getCause() instanceof HttpDataSource.HttpDataSourceException) {
                         Logger.d("onPlayerError HttpDataSourceException");
                         if (!isNetworkAvailable()) {
                             if (snackbar != null) {
@@ -627,7 +640,7 @@ public class LearnActivity extends AppCompatActivity {
                             }
                             snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content),
                                     getResources().getString(R.string.play_audio_error_no_network), TSnackbar.LENGTH_SHORT, Color.WHITE,
-                                    androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
+                                    ContextCompat.getColor(context, R.color.colorDarModeGrey));
                             snackbar.show();
                         }
                     }
@@ -774,11 +787,11 @@ public class LearnActivity extends AppCompatActivity {
      * one cache in the "word_media" folder (evictor given maxCacheSize), and caps each written file
      * at maxFileSize.
      */
-    private class CacheDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
+    private class CacheDataSourceFactory implements DataSource.Factory {
         private final Context context;
         private final long maxCacheSize;
         private final long maxFileSize;
-        private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory;
+        private final DefaultDataSourceFactory dataSourceFactory;
 
         CacheDataSourceFactory(Context context, long maxCacheSize, long maxFileSize) {
             this.context = context;
@@ -787,15 +800,15 @@ public class LearnActivity extends AppCompatActivity {
             // The user agent is derived from the app name.
             String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, bandwidthMeter,
+            dataSourceFactory = new DefaultDataSourceFactory(context, bandwidthMeter,
                     new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         }
 
         @Override
-        public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
+        public DataSource createDataSource() {
             SimpleCache cache = ((MainApp) context.getApplicationContext()).getAudioCache(maxCacheSize);
-            return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, dataSourceFactory.createDataSource(),
-                    new FileDataSource(), new com.google.android.exoplayer2.upstream.cache.CacheDataSink(cache, maxFileSize), 3, null);
+            return new CacheDataSource(cache, dataSourceFactory.createDataSource(),
+                    new FileDataSource(), new CacheDataSink(cache, maxFileSize), 3, null);
         }
     }
 
@@ -817,12 +830,12 @@ public class LearnActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop, so events arrive only while the activity is started.
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

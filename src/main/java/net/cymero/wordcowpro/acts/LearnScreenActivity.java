@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -58,11 +60,24 @@ import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ncorti.slidetoact.SlideToActView;
 
 import com.orhanobut.logger.Logger;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.io.UnsupportedEncodingException;
@@ -97,6 +112,7 @@ import net.cymero.wordcowpro.common.UiUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -190,7 +206,7 @@ public class LearnScreenActivity extends AppCompatActivity {
     ExampleAdapter exampleAdapter;
     View headerView;
     private WordDao wordDao;
-    private org.greenrobot.greendao.query.QueryBuilder<Word> wordQueryBuilder;
+    private QueryBuilder<Word> wordQueryBuilder;
     List<Word> words;
     int wordCount = 0;
     List<ExampleSentence> exampleSentences = new ArrayList<>();
@@ -209,7 +225,7 @@ public class LearnScreenActivity extends AppCompatActivity {
     private boolean autoPlayAudio = true;
     private boolean wordKeyMasked = false;
     TSnackbar snackbar;
-    io.realm.Realm realm = null;
+    Realm realm = null;
     DialogBuilder dialog;
     Context context;
     private long lastAddClickTime = 0;
@@ -263,7 +279,7 @@ public class LearnScreenActivity extends AppCompatActivity {
 
     private void playWordAudio(String url) {
         final DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
-        final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+        final DefaultTrackSelector trackSelector = new DefaultTrackSelector();
         final DefaultLoadControl loadControl = new DefaultLoadControl();
         // Both players are released before a new one is built, so word audio and sentence audio
         // never play together. Starting either one stops the other.
@@ -274,7 +290,7 @@ public class LearnScreenActivity extends AppCompatActivity {
         // (10 MB), matching the constructor's maxCacheSize, maxFileSize order. Swapping them would
         // shrink the cache to 10 MB.
         CacheDataSourceFactory mediaDataSourceFactory = new CacheDataSourceFactory(context, 314572800L /* 300 MB*/, 10485760L /* 10 MB*/);
-        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
         new EventLogger(trackSelector);
         wordPlayer.addListener(new Player.EventListener() {
             @Override
@@ -296,7 +312,7 @@ public class LearnScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
@@ -304,11 +320,11 @@ public class LearnScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Logger.d("onPlayerError " + error.toString());
                 // A snackbar shows only when the error's cause is an HttpDataSourceException and no
                 // connected network exists. Every other error is only logged.
-                if (error instanceof com.google.android.exoplayer2.ExoPlaybackException && error.getCause() instanceof HttpDataSource.HttpDataSourceException) {
+                if (error instanceof ExoPlaybackException && error.getCause() instanceof HttpDataSource.HttpDataSourceException) {
                     Logger.d("onPlayerError HttpDataSourceException");
                     if (!isNetworkAvailable()) {
                         //发生异常，提示用户
@@ -328,7 +344,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), TSnackbar.LENGTH_SHORT, Color.WHITE, androidx.core.content.ContextCompat.getColor(
+                        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(
                                 context, R.color.colorDarModeGrey));
                         if (!isFinishing()) {
                             snackbar.show();
@@ -376,7 +392,7 @@ public class LearnScreenActivity extends AppCompatActivity {
     private void playSentenceAudio(String url) {
         Logger.d("playSentenceAudio " + url);
         final DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
-        final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+        final DefaultTrackSelector trackSelector = new DefaultTrackSelector();
         final DefaultLoadControl loadControl = new DefaultLoadControl();
         // Starting a sentence releases any word audio still playing, in the same way playWordAudio
         // does.
@@ -393,7 +409,7 @@ public class LearnScreenActivity extends AppCompatActivity {
         }
 
         CacheDataSourceFactory mediaDataSourceFactory = new CacheDataSourceFactory(context, 314572800L /* 300 MB*/, 10485760L /* 10 MB*/);
-        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url));
         sentencePlayer.addListener(new Player.EventListener() {
             @Override
             public void onSeekProcessed() {
@@ -414,7 +430,7 @@ public class LearnScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
@@ -423,9 +439,9 @@ public class LearnScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Logger.d("onPlayerError " + error.toString());
-                if (error instanceof com.google.android.exoplayer2.ExoPlaybackException && error.getCause() instanceof HttpDataSource.HttpDataSourceException) {
+                if (error instanceof ExoPlaybackException && error.getCause() instanceof HttpDataSource.HttpDataSourceException) {
                     Logger.d("onPlayerError HttpDataSourceException");
                     if (!isNetworkAvailable()) {
                         //发生异常，提示用户
@@ -442,7 +458,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), TSnackbar.LENGTH_SHORT, Color.WHITE, androidx.core.content.ContextCompat.getColor(
+                        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.play_audio_error_no_network), TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(
                                 context, R.color.colorDarModeGrey));
                         if (!isFinishing()) {
                             snackbar.show();
@@ -490,9 +506,9 @@ public class LearnScreenActivity extends AppCompatActivity {
 
         final ConfusionWord word = query.findFirst();
         if (word != null) {
-            realm.executeTransaction(new io.realm.Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(io.realm.Realm realm) {
+                public void execute(Realm realm) {
                     word.deleteFromRealm();
                 }
             });
@@ -506,9 +522,9 @@ public class LearnScreenActivity extends AppCompatActivity {
 
         final FavoriteWord word = query.findFirst();
         if (word != null) {
-            realm.executeTransaction(new io.realm.Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(io.realm.Realm realm) {
+                public void execute(Realm realm) {
                     word.deleteFromRealm();
                 }
             });
@@ -522,9 +538,9 @@ public class LearnScreenActivity extends AppCompatActivity {
 
         final RememberedWord word = query.findFirst();
         if (word != null) {
-            realm.executeTransaction(new io.realm.Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(io.realm.Realm realm) {
+                public void execute(Realm realm) {
                     word.deleteFromRealm();
                 }
             });
@@ -837,7 +853,7 @@ public class LearnScreenActivity extends AppCompatActivity {
         if (autoPlayAudio) {
             try {
                 String url = URLEncoder.encode(words.get(index).getWordKey(), "utf-8").replace("+", "%20");
-                com.google.firebase.remoteconfig.FirebaseRemoteConfig _firebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+                FirebaseRemoteConfig _firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
                 // A remote-config flag picks the audio source. When it is set, the URL is the
                 // configured base plus the encoded word plus ".mp3", so "take off" becomes base +
                 // "take%20off.mp3". Otherwise the dictionary voice endpoint gets the encoded word
@@ -904,7 +920,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 }
             }
         }
-        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), keyword, TSnackbar.LENGTH_SHORT, Color.WHITE, androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
+        snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), keyword, TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
         if (!isFinishing()) {
             snackbar.show();
         }
@@ -1121,7 +1137,7 @@ public class LearnScreenActivity extends AppCompatActivity {
         if (autoPlayAudio) {
             try {
                 String url = URLEncoder.encode(words.get(index).getWordKey(), "utf-8").replace("+", "%20");
-                com.google.firebase.remoteconfig.FirebaseRemoteConfig _firebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+                FirebaseRemoteConfig _firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
                 if (_firebaseRemoteConfig.getBoolean("word_audio_from_cymero_enable")) {
                     String sourceUrl = _firebaseRemoteConfig.getString("word_audio_from_cymero_url");
                     url = sourceUrl + url + ".mp3";
@@ -1153,13 +1169,13 @@ public class LearnScreenActivity extends AppCompatActivity {
         // reached; otherwise the view is hidden. These are the only two outcomes.
         if (AppPreferences.getInstance().isBottomAdEnable() && !CoinLimitChecker.isCoinTargetReached(MainApp.getInstance())) {
 
-            com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+            AdRequest.Builder builder = new AdRequest.Builder();
             builder.addTestDevice("F37CED9E5E874B8B1B7E545565D06EEF");
             builder.addTestDevice("EE996A9E7AACCE4D15CAE2033E7EFA8B");
             builder.addTestDevice("D283EED19995961BAA80A6F35F4938B5");
-            com.google.android.gms.ads.AdRequest adRequest = builder.build();
+            AdRequest adRequest = builder.build();
             adViewBottom.setVisibility(View.VISIBLE);
-            adViewBottom.setAdListener(new com.google.android.gms.ads.AdListener() {
+            adViewBottom.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdClosed() {
@@ -1256,7 +1272,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                                         }
                                     }
                                     snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), hint, TSnackbar.LENGTH_SHORT, Color.WHITE,
-                                            androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
+                                            ContextCompat.getColor(context, R.color.colorDarModeGrey));
                                     if (!isFinishing()) {
                                         snackbar.show();
                                     }
@@ -1276,7 +1292,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), hint, TSnackbar.LENGTH_SHORT, Color.WHITE, androidx.core.content.ContextCompat.getColor(context, R.color.colorDarModeGrey));
+                                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), hint, TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context, R.color.colorDarModeGrey));
                                 if (!isFinishing()) {
                                     snackbar.show();
                                 }
@@ -1625,7 +1641,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                         }
                     }
                 }
-                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_all_done), TSnackbar.LENGTH_SHORT, Color.WHITE, androidx.core.content.ContextCompat.getColor(context,
+                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_all_done), TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context,
                         R.color.colorDarModeGrey));
                 if (!isFinishing()) {
                     snackbar.show();
@@ -1704,7 +1720,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                         }
                     }
                 }
-                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_done), TSnackbar.LENGTH_SHORT, Color.WHITE, androidx.core.content.ContextCompat.getColor(context,
+                snackbar = UiUtils.makeSnackbar(context, findViewById(android.R.id.content), getResources().getString(R.string.copy_text_done), TSnackbar.LENGTH_SHORT, Color.WHITE, ContextCompat.getColor(context,
                         R.color.colorDarModeGrey));
                 if (!isFinishing()) {
                     snackbar.show();
@@ -1844,7 +1860,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 }
                 try {
                     String url = URLEncoder.encode(words.get(wordIndex).getWordKey(), "utf-8").replace("+", "%20");
-                    com.google.firebase.remoteconfig.FirebaseRemoteConfig _firebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+                    FirebaseRemoteConfig _firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
                     if (_firebaseRemoteConfig.getBoolean("word_audio_from_cymero_enable")) {
                         String sourceUrl = _firebaseRemoteConfig.getString("word_audio_from_cymero_url");
                         url = sourceUrl + url + ".mp3";
@@ -1868,7 +1884,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 }
                 try {
                     String url = URLEncoder.encode(words.get(wordIndex).getWordKey(), "utf-8").replace("+", "%20");
-                    com.google.firebase.remoteconfig.FirebaseRemoteConfig _firebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+                    FirebaseRemoteConfig _firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
                     if (_firebaseRemoteConfig.getBoolean("word_audio_from_cymero_enable")) {
                         String sourceUrl = _firebaseRemoteConfig.getString("word_audio_from_cymero_url");
                         url = sourceUrl + url + ".mp3";
@@ -1884,7 +1900,7 @@ public class LearnScreenActivity extends AppCompatActivity {
     }
 
     private void initDatabase() {
-        realm = io.realm.Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
 
         DaoSession daoSession = ((MainApp) getApplication()).session;
         try {
@@ -1970,7 +1986,7 @@ public class LearnScreenActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        com.google.android.gms.ads.MobileAds.initialize(this, getResources().getString(R.string.my_admob_app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.my_admob_app_id));
         loadBannerAd();
         updateWallpaperCover();
         resetPreferences();
@@ -2221,10 +2237,10 @@ public class LearnScreenActivity extends AppCompatActivity {
      * "word_media" folder. The evictor gets maxCacheSize and the other cache argument gets
      * maxFileSize.
      */
-    private class CacheDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
+    private class CacheDataSourceFactory implements DataSource.Factory {
 
         private final Context context;
-        private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory upstreamFactory;
+        private final DefaultDataSourceFactory upstreamFactory;
         private final long maxFileSize, maxCacheSize;
 
         CacheDataSourceFactory(
@@ -2241,19 +2257,19 @@ public class LearnScreenActivity extends AppCompatActivity {
             // The upstream factory is built once per factory instance, with its own user agent
             // from the app name.
             upstreamFactory =
-                    new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, bandwidthMeter, new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
+                    new DefaultDataSourceFactory(context, bandwidthMeter, new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         }
 
         @Override
-        public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
+        public DataSource createDataSource() {
             // Every call reads through the app's one cache over the "word_media" folder.
-            com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = ((MainApp) context.getApplicationContext()).getAudioCache(maxCacheSize);
+            SimpleCache simpleCache = ((MainApp) context.getApplicationContext()).getAudioCache(maxCacheSize);
 
-            return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(
+            return new CacheDataSource(
                     simpleCache,
                     upstreamFactory.createDataSource(),
                     new FileDataSource(),
-                    new com.google.android.exoplayer2.upstream.cache.CacheDataSink(simpleCache, maxFileSize),
+                    new CacheDataSink(simpleCache, maxFileSize),
                     3,
                     null);
         }

@@ -18,6 +18,9 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.gms.tasks.Task;
 import com.github.yuweiguocn.library.greendao.MigrationHelper;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.FirebaseApp;
+import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
 import io.realm.Realm;
@@ -284,13 +287,13 @@ public class MainApp extends MultiDexApplication {
         // instance and appContext.
         instance = this;
         appContext = getApplicationContext();
-        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
+        Logger.addLogAdapter(new AndroidLogAdapter());
         AppPreferences.init2(instance);
         Realm.init(this);
         Logger.d("onCreate");
 
 
-        com.google.firebase.FirebaseApp.initializeApp(appContext);
+        FirebaseApp.initializeApp(appContext);
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
 
@@ -302,7 +305,7 @@ public class MainApp extends MultiDexApplication {
         firebaseRemoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         firebaseRemoteConfig.fetchAndActivate()
-                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
+                .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
                         if (task.isSuccessful()) {
