@@ -337,7 +337,8 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             SimpleCache cache = ((MainApp) context.getApplicationContext()).getAudioCache(maxCacheSize);
             return new CacheDataSource(cache, defaultDataSourceFactory.createDataSource(),
                     new FileDataSource(),
-                    new CacheDataSink(cache, maxFileSize), 3, null);
+                    new CacheDataSink(cache, maxFileSize),
+                    CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
         }
     }
 
@@ -541,7 +542,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 if (speakerIv != null) {
                     // playbackState uses ExoPlayer's Player state values: 1 idle, 2 buffering, 4
                     // ended. The word speaker animates while buffering and stops at idle or ended.
-                    if(playWhenReady == true && playbackState == 2) {
+                    if(playWhenReady && playbackState == Player.STATE_BUFFERING) {
 
                         speakerIv.setBackgroundResource(R.drawable.speaker_run);
                         AnimationDrawable speakerAnimationDrawable = (AnimationDrawable) speakerIv.getBackground();
@@ -549,7 +550,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                         speakerAnimationDrawable.start();
 
                     }
-                    if (playWhenReady == true && (playbackState == 1 || playbackState == 4)) {
+                    if (playWhenReady && (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED)) {
                         AnimationDrawable speakerAnimationDrawable = (AnimationDrawable) speakerIv.getBackground();
                         speakerAnimationDrawable.stop();
                         speakerAnimationDrawable.selectDrawable(3);
@@ -603,7 +604,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                     // While buffering, the tapped sentence's speaker loops speaker_run and every
                     // other visible sentence speaker is stopped at frame 0, so only one row
                     // animates.
-                    if(playWhenReady == true && playbackState == 2) {
+                    if(playWhenReady && playbackState == Player.STATE_BUFFERING) {
                         sentenceSpeakerIv.setBackgroundResource(R.drawable.speaker_run);
                         AnimationDrawable speakerAnimationDrawable = (AnimationDrawable) sentenceSpeakerIv.getBackground();
                         if(speakerAnimationDrawable!=null) {
@@ -634,7 +635,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 }
                 // On idle or ended, every visible sentence speaker, the current one included, is
                 // stopped and reset to its first frame.
-                if(playbackState == 1 || playbackState == 4){
+                if(playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED){
                     headerView = layoutManager.findViewByPosition(currentSentenceIndex + headerCount);
 
                     if(headerView!=null){
@@ -703,7 +704,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         //Android 6.0及以上设置播放速度
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The saved sentence speed is applied only on API 23 and above, with pitch kept at
             // 1.0. Older devices play at normal speed.
             float defaultRate = AppPreferences.getInstance().getSentenceSpeed();
@@ -1033,7 +1034,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         // API 27 and above use the activity methods; older versions set the equivalent window
         // flags. Either way the activity can show over the lock screen, turn the screen on and
         // keep it on.
-        if (Build.VERSION.SDK_INT >= 27/*Build.VERSION_CODES.O_MR1*/) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 
             this.setShowWhenLocked(true);
             this.setTurnScreenOn(true);
@@ -1099,7 +1100,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
                 // 1000*60*60 = 3,600,000 ms. An alarm launch within one hour of the last rewarded
                 // one gives no coins and an empty tip. The stored time only moves when coins are
                 // granted, so the hour counts from the last reward, not the last launch.
-                if(System.currentTimeMillis()-currentTime<(1000*60*60)){
+                if(System.currentTimeMillis()-currentTime<AlarmManager.INTERVAL_HOUR){
                     //小于1个小时
                     Logger.d("too quick to use alarm in 1 hours");
                     tiptext = "";
@@ -1263,7 +1264,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
         // The alarm repeats every 86,400,000 ms (24 h) of elapsed time, so a later clock or time
         // zone change does not move it. It only lines up with the wall clock again when
         // setAlarmTime runs, which updateAlarm does on every onCreate.
-        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarmTime, 1000*60*60*24, sender);
+        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarmTime, AlarmManager.INTERVAL_DAY, sender);
         Logger.d("alarmManager.setRepeating:"+hour+":"+minute);
         Logger.d("alarmManager selectTime:"+selectTime);
         Logger.d("alarmManager systemTime:" + systemTime);
@@ -2353,7 +2354,7 @@ public class DailyWordActivity extends AppCompatActivity implements NavigationVi
             adViewBottom.setAdListener(new AdListener() {
 
                 @Override
-                public void onAdFailedToLoad(int arg0) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -274,7 +275,7 @@ public class LearnActivity extends AppCompatActivity {
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("copy_word", copy_text));
                 Toasty.custom(context, getResources().getString(R.string.copy_text_done),
-                        R.drawable.ic_speaker, R.color.colorHalfTransparent, 0, false, true).show();
+                        R.drawable.ic_speaker, R.color.colorHalfTransparent, Toast.LENGTH_SHORT, false, true).show();
             }
         });
 
@@ -592,7 +593,7 @@ public class LearnActivity extends AppCompatActivity {
                     // States follow the player's numbering: 2 is buffering, 1 is idle and 4 is
                     // ended. The spinning speaker animation starts when loading begins and loops
                     // until the player goes idle or finishes.
-                    if (playWhenReady && playbackState == 2) {
+                    if (playWhenReady && playbackState == Player.STATE_BUFFERING) {
                         speakerIv.setBackgroundResource(R.drawable.speaker_run);
                         AnimationDrawable still = (AnimationDrawable) speakerIv.getBackground();
                         still.setOneShot(false);
@@ -600,7 +601,7 @@ public class LearnActivity extends AppCompatActivity {
                     }
                     // Stopping leaves the speaker on frame 0, its resting image. The cast expects
                     // the background set on 523 to still be in place.
-                    if (playWhenReady && (playbackState == 1 || playbackState == 4)) {
+                    if (playWhenReady && (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED)) {
                         AnimationDrawable still = (AnimationDrawable) speakerIv.getBackground();
                         still.stop();
                         still.selectDrawable(3);
@@ -808,7 +809,8 @@ public class LearnActivity extends AppCompatActivity {
         public DataSource createDataSource() {
             SimpleCache cache = ((MainApp) context.getApplicationContext()).getAudioCache(maxCacheSize);
             return new CacheDataSource(cache, dataSourceFactory.createDataSource(),
-                    new FileDataSource(), new CacheDataSink(cache, maxFileSize), 3, null);
+                    new FileDataSource(), new CacheDataSink(cache, maxFileSize),
+                    CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
         }
     }
 

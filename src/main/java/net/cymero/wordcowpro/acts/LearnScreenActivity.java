@@ -359,7 +359,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 Logger.d("onPlayerStateChanged " + playbackState);
                 if (speakerIv != null) {
                     // buffering
-                    if (playWhenReady && playbackState == 2) {
+                    if (playWhenReady && playbackState == Player.STATE_BUFFERING) {
                         speakerIv.setBackgroundResource(R.drawable.speaker_run);
                         AnimationDrawable animationDrawable = (AnimationDrawable) speakerIv.getBackground();
                         animationDrawable.setOneShot(false);
@@ -367,7 +367,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                     }
 
                     // idle or ended
-                    if (playWhenReady && (playbackState == 1 || playbackState == 4)) {
+                    if (playWhenReady && (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED)) {
                         // This branch expects the background to be the AnimationDrawable set in
                         // the branch above when state 2 was reported.
                         AnimationDrawable animationDrawable = (AnimationDrawable) speakerIv.getBackground();
@@ -626,7 +626,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                 if (currentItemView != null) {
                     ImageView speakerIv = currentItemView.findViewById(R.id.sentence_speaker_iv);
                     // buffering
-                    if (playWhenReady && playbackState == 2) {
+                    if (playWhenReady && playbackState == Player.STATE_BUFFERING) {
                         speakerIv.setBackgroundResource(R.drawable.speaker_run);
                         AnimationDrawable animationDrawable = (AnimationDrawable) speakerIv.getBackground();
                         if (animationDrawable != null) {
@@ -654,7 +654,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                     }
                 }
                 // idle or ended
-                if (playbackState == 1 || playbackState == 4) {
+                if (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED) {
                     View previousItemView = layoutManager.findViewByPosition(currentSentenceIndex + headerCount);
                     if (previousItemView != null) {
                         ImageView speakerIv = previousItemView.findViewById(R.id.sentence_speaker_iv);
@@ -1950,7 +1950,7 @@ public class LearnScreenActivity extends AppCompatActivity {
         AppPreferences.init2(MainApp.getInstance());
         // API 27 and up use the activity calls to show over the lock screen and wake the display.
         // Older versions use the equivalent window flags instead.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
@@ -2270,7 +2270,7 @@ public class LearnScreenActivity extends AppCompatActivity {
                     upstreamFactory.createDataSource(),
                     new FileDataSource(),
                     new CacheDataSink(simpleCache, maxFileSize),
-                    3,
+                    CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR,
                     null);
         }
     }

@@ -63,7 +63,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
 
 
         // 24 × 60 × 60 × 1000 = 86,400,000 ms, one day.
-        long intervalTime = 24 * 60 * 60 * 1000;//闹钟的间隔时间
+        long intervalTime = AlarmManager.INTERVAL_DAY;//闹钟的间隔时间
 
         Logger.d("mInitialSetting.iClockAlarm == 1,start setAlarm");
             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, intervalTime, pendingIntent);

@@ -67,7 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             // Android 8.0 and later post the notification through a channel
-            if (Build.VERSION.SDK_INT >= 26) {//O 8.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
 
                     NotificationChannelContext notificationChannelContext = new NotificationChannelContext(context);
