@@ -60,6 +60,8 @@ import com.orhanobut.logger.Logger;
 
 import es.dmoral.toasty.Toasty;
 
+import jp.wasabeef.blurry.Blurry;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -82,7 +84,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import jp.wasabeef.blurry.Blurry;
 
 /**
  * Study screen for the words in the "toefl" category. The current position is stored per category
@@ -622,7 +623,7 @@ public class LearnActivity extends AppCompatActivity {
                 // on the next line and the device has no connected network. Other playback errors
                 // are only logged.
                 if (error instanceof ExoPlaybackException) {
-                    if (((ExoPlaybackException) error).getCause() instanceof HttpDataSource.HttpDataSourceException) {
+                    if (error.getCause() instanceof HttpDataSource.HttpDataSourceException) {
                         Logger.d("onPlayerError HttpDataSourceException");
                         if (!isNetworkAvailable()) {
                             if (snackbar != null) {
